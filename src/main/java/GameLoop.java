@@ -16,11 +16,11 @@ final class GameLoop implements Runnable
     {
        try
        {
-    	  // waitCount counts passes that found a movable checker but did not move it. After more
+    	  // see counts passes that found a movable checker but did not move it. After more
     	  // than 4 such passes, a move is taken even without mustHit.
-    	  game.waitCount = 0;
+    	  game.see = 0;
     	  
-          while ( game.movesLeft != 0 && game.borneOff[0] < 15 )
+          while ( game.movesLeft != 0 && game.humanBearOff[0] < 15 )
           {
          
           	// playMode 3 means a move animation is running. No new move is chosen until something
@@ -29,7 +29,7 @@ final class GameLoop implements Runnable
           	{
           	
             // a checker on the bar has to be entered first
-            if ( game.barCount[0] != 0 ) 
+            if ( game.bar[0] != 0 ) 
             {
                
                // On doubles both dice name the same entry point, so only one point needs checking.
@@ -42,64 +42,64 @@ final class GameLoop implements Runnable
                      game.playMode = 3;
                    	 // The bar count drops before the animation starts, so the next pass does not
                    	 // enter the same checker again.
-                   	 game.barCount[0]--;
+                   	 game.bar[0]--;
                    	 game.moveDone = true;
-                     game.moveTargets = new int[2];
-                     game.moveTargets[1] = game.diceValues[0] - 1;
+                     game.pp = new int[2];
+                     game.pp[1] = game.diceValues[0] - 1;
                      
                      int height = 1;
                      // A point holding exactly 1 is a single opposing checker that gets hit, so
                      // the stack height stays 1. Otherwise the new checker goes on top: 3 checkers
                      // there gives height 4.
-                     if ( game.points[game.moveTargets[1]] != 1 )
+                     if ( game.points[game.pp[1]] != 1 )
                      {
-                      height = Math.abs ( game.points[game.moveTargets[1] ] ) + 1;
+                      height = Math.abs ( game.points[game.pp[1] ] ) + 1;
                      }
                      
-                     // Per-checker spacing, capped at maxMove. For example, height 4 gives 100 / 4
+                     // Per-checker spacing, capped at chHeight. For example, height 4 gives 100 / 4
                      // = 25, placing the target 100 pixels from the board edge.
                      int cy = 100 / height;
                      
-                     if ( cy > game.maxMove )
+                     if ( cy > game.chHeight )
                      {
-                     	cy = game.maxMove;
+                     	cy = game.chHeight;
                      }                     
                     
                     // Entering checkers always start their animation from the bar position
                     // 112,130.
-                    game.startX = 112;
+                    game.animStartX = 112;
                     game.animX = 112;
-                    game.startY = 130;
+                    game.animStartY = 130;
                     game.animY = 130;
                     
                      // Indices 0 to 11 run along the bottom edge and 12 to 23 along the top, with
-                     // x stepping by pointSpacing per point.
-                     if ( game.moveTargets[1] < 6 )
+                     // x stepping by pWidth per point.
+                     if ( game.pp[1] < 6 )
                      {
-                     	game.targetX = game.leftX + ( ( 5 - game.moveTargets[1] ) * game.pointSpacing);
-                     	game.targetY = game.bottomY - ( ( cy - 1 + 1 ) * height );
+                     	game.animEndX = game.leftX + ( ( 5 - game.pp[1] ) * game.pWidth);
+                     	game.animEndY = game.bottomY - ( ( cy - 1 + 1 ) * height );
                      } 
-                     else if ( game.moveTargets[1] < 12 )
+                     else if ( game.pp[1] < 12 )
                      {
-                        game.targetX = game.rightX + ( ( 11 - game.moveTargets[1] ) * game.pointSpacing );
-                        game.targetY = game.bottomY - ( ( cy - 1 + 1 ) * height );
+                        game.animEndX = game.rightX + ( ( 11 - game.pp[1] ) * game.pWidth );
+                        game.animEndY = game.bottomY - ( ( cy - 1 + 1 ) * height );
                      } 
-                     else if ( game.moveTargets[1] < 18 )
+                     else if ( game.pp[1] < 18 )
                      {
-                        game.targetX = game.rightX + ( ( game.moveTargets[1] - 12 ) * game.pointSpacing );
-                        game.targetY = game.topY + ( cy * height );
+                        game.animEndX = game.rightX + ( ( game.pp[1] - 12 ) * game.pWidth );
+                        game.animEndY = game.topY + ( cy * height );
                      } 
-                     else if ( game.moveTargets[1] < 24 )
+                     else if ( game.pp[1] < 24 )
                      {
-                       game. targetX = game.leftX + ( ( game.moveTargets[1] - 18 ) * game.pointSpacing );
-                        game.targetY = game.topY + ( cy * height );
+                       game. animEndX = game.leftX + ( ( game.pp[1] - 18 ) * game.pWidth );
+                        game.animEndY = game.topY + ( cy * height );
                      } 
                      
                      // The angle must be computed first because computeDistance takes it.
-                     // Resetting animStep to 0 starts the animation.
-                     game.animAngle = game.computeAngle ( game.startX, game.startY, game.targetX, game.targetY );
-                     game.animSteps = game.computeDistance ( game.startX, game.startY, game.targetX, game.targetY, game.animAngle );
-                     game.animStep = 0;
+                     // Resetting animIndex to 0 starts the animation.
+                     game.angle = game.computeAngle ( game.animStartX, game.animStartY, game.animEndX, game.animEndY );
+                     game.animSteps = game.computeDistance ( game.animStartX, game.animStartY, game.animEndX, game.animEndY, game.angle );
+                     game.animIndex = 0;
                      
                   }
                   else
@@ -135,163 +135,163 @@ final class GameLoop implements Runnable
                	}
                	
                   game.playMode = 3;
-                  game.barCount[0]--;
+                  game.bar[0]--;
                   game.moveDone = true;
                
-                  game.moveTargets = new int[2];
-                  game.moveTargets[1] = game.diceValues[ia] - 1;
+                  game.pp = new int[2];
+                  game.pp[1] = game.diceValues[ia] - 1;
                      
                      int height = 1;
                      
-                     if ( game.points[game.moveTargets[1]] != 1 )
+                     if ( game.points[game.pp[1]] != 1 )
                      {
-                      height = Math.abs ( game.points[game.moveTargets[1] ] ) + 1;
+                      height = Math.abs ( game.points[game.pp[1] ] ) + 1;
                      }
                      
                      // This branch spaces stacks by 65 instead of 100: height 4 gives 16.
                      int cy = 65 / height;
                      
-                     if ( cy > game.maxMove )
+                     if ( cy > game.chHeight )
                      {
-                     	cy = game.maxMove;
+                     	cy = game.chHeight;
                      }                     
                     
-                    game.startX = 112;
+                    game.animStartX = 112;
                     game.animX = 112;
-                    game.startY = 130;
+                    game.animStartY = 130;
                     game.animY = 130;
                     
-                     if ( game.moveTargets[1] < 6 )
+                     if ( game.pp[1] < 6 )
                      {
-                     	game.targetX = game.leftX + ( ( 5 - game.moveTargets[1] ) * game.pointSpacing);
-                     	game.targetY = game.bottomY - ( ( cy - 1 + 1 ) * height );
+                     	game.animEndX = game.leftX + ( ( 5 - game.pp[1] ) * game.pWidth);
+                     	game.animEndY = game.bottomY - ( ( cy - 1 + 1 ) * height );
                      } 
-                     else if ( game.moveTargets[1] < 12 )
+                     else if ( game.pp[1] < 12 )
                      {
-                        game.targetX = game.leftX + ( ( 11 - game.moveTargets[1] ) * game.pointSpacing );
-                        game.targetY = game.bottomY - ( ( cy - 1 + 1 ) * height );
+                        game.animEndX = game.leftX + ( ( 11 - game.pp[1] ) * game.pWidth );
+                        game.animEndY = game.bottomY - ( ( cy - 1 + 1 ) * height );
                      } 
-                     else if ( game.moveTargets[1] < 18 )
+                     else if ( game.pp[1] < 18 )
                      {
-                        game.targetX = game.rightX + ( ( game.moveTargets[1] - 12 ) * game.pointSpacing );
-                        game.targetY = game.topY + ( cy * height );
+                        game.animEndX = game.rightX + ( ( game.pp[1] - 12 ) * game.pWidth );
+                        game.animEndY = game.topY + ( cy * height );
                      } 
-                     else if ( game.moveTargets[1] < 24 )
+                     else if ( game.pp[1] < 24 )
                      {
-                        game.targetX = game.leftX + ( ( game.moveTargets[1] - 18 ) * game.pointSpacing );
-                        game.targetY = game.topY + ( cy * height );
+                        game.animEndX = game.leftX + ( ( game.pp[1] - 18 ) * game.pWidth );
+                        game.animEndY = game.topY + ( cy * height );
                      } 
                      
-                  game.animAngle = game.computeAngle ( game.startX, game.startY, game.targetX, game.targetY );
-                  game.animSteps = game.computeDistance ( game.startX, game.startY, game.targetX, game.targetY, game.animAngle );
-                  game.animStep = 0;
+                  game.angle = game.computeAngle ( game.animStartX, game.animStartY, game.animEndX, game.animEndY );
+                  game.animSteps = game.computeDistance ( game.animStartX, game.animStartY, game.animEndX, game.animEndY, game.angle );
+                  game.animIndex = 0;
                   
                } 
                else if ( game.diceValues[0] > 0 && game.points[game.diceValues[0] - 1] <= 1 ) 
                {
                   game.playMode = 3;
-                  game.barCount[0]--;
+                  game.bar[0]--;
                   game.moveDone = true;
                      
-                     game.moveTargets = new int[2];
-                     game.moveTargets[1] = game.diceValues[0] - 1;
+                     game.pp = new int[2];
+                     game.pp[1] = game.diceValues[0] - 1;
                      
                      int height = 1;
-                     if ( game.points[game.moveTargets[1]] != 1 )
+                     if ( game.points[game.pp[1]] != 1 )
                      {
-                      height = Math.abs ( game.points[game.moveTargets[1] ] ) + 1;
+                      height = Math.abs ( game.points[game.pp[1] ] ) + 1;
                      }
                      
                      int cy = 65 / height;
                      
-                     if ( cy > game.maxMove )
+                     if ( cy > game.chHeight )
                      {
-                     	cy = game.maxMove;
+                     	cy = game.chHeight;
                      }                     
                     
-                    game.startX = 112;
+                    game.animStartX = 112;
                     game.animX = 112;
-                    game.startY = 130;
+                    game.animStartY = 130;
                     game.animY = 130;
                     
-                     if ( game.moveTargets[1] < 6 )
+                     if ( game.pp[1] < 6 )
                      {
-                     	game.targetX = game.leftX + ( ( 5 - game.moveTargets[1] ) * game.pointSpacing);
-                     	game.targetY = game.bottomY - ( ( cy - 1 + 1 ) * height );
+                     	game.animEndX = game.leftX + ( ( 5 - game.pp[1] ) * game.pWidth);
+                     	game.animEndY = game.bottomY - ( ( cy - 1 + 1 ) * height );
                      } 
-                     else if ( game.moveTargets[1] < 12 )
+                     else if ( game.pp[1] < 12 )
                      {
-                        game.targetX = game.rightX + ( ( 11 - game.moveTargets[1] ) * game.pointSpacing );
-                        game.targetY = game.bottomY - ( ( cy - 1 + 1 ) * height );
+                        game.animEndX = game.rightX + ( ( 11 - game.pp[1] ) * game.pWidth );
+                        game.animEndY = game.bottomY - ( ( cy - 1 + 1 ) * height );
                      } 
-                     else if ( game.moveTargets[1] < 18 )
+                     else if ( game.pp[1] < 18 )
                      {
-                        game.targetX = game.rightX + ( ( game.moveTargets[1] - 12 ) * game.pointSpacing );
-                        game.targetY = game.topY + ( cy * height );
+                        game.animEndX = game.rightX + ( ( game.pp[1] - 12 ) * game.pWidth );
+                        game.animEndY = game.topY + ( cy * height );
                      } 
-                     else if ( game.moveTargets[1] < 24 )
+                     else if ( game.pp[1] < 24 )
                      {
-                        game.targetX = game.leftX + ( ( game.moveTargets[1] - 18 ) * game.pointSpacing );
-                        game.targetY = game.topY + ( cy * height );
+                        game.animEndX = game.leftX + ( ( game.pp[1] - 18 ) * game.pWidth );
+                        game.animEndY = game.topY + ( cy * height );
                      } 
                      
-                  game.animAngle = game.computeAngle ( game.startX, game.startY, game.targetX, game.targetY );
-                  game.animSteps = game.computeDistance ( game.startX, game.startY, game.targetX, game.targetY, game.animAngle );
-                  game.animStep = 0;
+                  game.angle = game.computeAngle ( game.animStartX, game.animStartY, game.animEndX, game.animEndY );
+                  game.animSteps = game.computeDistance ( game.animStartX, game.animStartY, game.animEndX, game.animEndY, game.angle );
+                  game.animIndex = 0;
                   
                } 
                else if ( game.diceValues[1] > 0 && game.points[game.diceValues[1] - 1] <= 1 ) 
                {
                      game.playMode = 3;
-                     game.barCount[0]--;
+                     game.bar[0]--;
                      game.moveDone = true;
                
-                     game.moveTargets = new int[2];
-                     game.moveTargets[1] = game.diceValues[1] - 1;
+                     game.pp = new int[2];
+                     game.pp[1] = game.diceValues[1] - 1;
                      
                      int height = 1;
                      
-                     if ( game.points[game.moveTargets[1]] != 1 )
+                     if ( game.points[game.pp[1]] != 1 )
                      {
-                      height = Math.abs ( game.points[game.moveTargets[1] ] ) + 1;
+                      height = Math.abs ( game.points[game.pp[1] ] ) + 1;
                      }
                      
                      int cy = 65 / height;
                      
-                     if ( cy > game.maxMove )
+                     if ( cy > game.chHeight )
                      {
-                     	cy = game.maxMove;
+                     	cy = game.chHeight;
                      }                     
                     
-                    game.startX = 112;
+                    game.animStartX = 112;
                     game.animX = 112;
-                    game.startY = 130;
+                    game.animStartY = 130;
                     game.animY = 130;
                     
-                     if ( game.moveTargets[1] < 6 )
+                     if ( game.pp[1] < 6 )
                      {
-                     	game.targetX = game.leftX + ( ( 5 - game.moveTargets[1] ) * game.pointSpacing);
-                     	game.targetY = game.bottomY - ( ( cy - 1 + 1 ) * height );
+                     	game.animEndX = game.leftX + ( ( 5 - game.pp[1] ) * game.pWidth);
+                     	game.animEndY = game.bottomY - ( ( cy - 1 + 1 ) * height );
                      } 
-                     else if ( game.moveTargets[1] < 12 )
+                     else if ( game.pp[1] < 12 )
                      {
-                        game.targetX = game.rightX + ( ( 11 - game.moveTargets[1] ) * game.pointSpacing );
-                        game.targetY = game.bottomY - ( ( cy - 1 + 1 ) * height );
+                        game.animEndX = game.rightX + ( ( 11 - game.pp[1] ) * game.pWidth );
+                        game.animEndY = game.bottomY - ( ( cy - 1 + 1 ) * height );
                      } 
-                     else if ( game.moveTargets[1] < 18 )
+                     else if ( game.pp[1] < 18 )
                      {
-                        game.targetX = game.rightX + ( ( game.moveTargets[1] - 12 ) * game.pointSpacing );
-                        game.targetY = game.topY + ( cy * height );
+                        game.animEndX = game.rightX + ( ( game.pp[1] - 12 ) * game.pWidth );
+                        game.animEndY = game.topY + ( cy * height );
                      } 
-                     else if ( game.moveTargets[1] < 24 )
+                     else if ( game.pp[1] < 24 )
                      {
-                        game.targetX = game.leftX + ( ( game.moveTargets[1] - 18 ) * game.pointSpacing );
-                        game.targetY = game.topY + ( cy * height );
+                        game.animEndX = game.leftX + ( ( game.pp[1] - 18 ) * game.pWidth );
+                        game.animEndY = game.topY + ( cy * height );
                      } 
                      
-                  game.animAngle = game.computeAngle ( game.startX, game.startY, game.targetX, game.targetY );
-                  game.animSteps = game.computeDistance ( game.startX, game.startY, game.targetX, game.targetY, game.animAngle );
-                  game.animStep = 0;
+                  game.angle = game.computeAngle ( game.animStartX, game.animStartY, game.animEndX, game.animEndY );
+                  game.animSteps = game.computeDistance ( game.animStartX, game.animStartY, game.animEndX, game.animEndY, game.angle );
+                  game.animIndex = 0;
                   
                }
                else
@@ -317,13 +317,13 @@ final class GameLoop implements Runnable
                      if ( game.diceValues[0] > 0 && game.points[24 - game.diceValues[0]] < 0 || game.diceValues[1] > 0 && game.points[24 - game.diceValues[1]] < 0 ) 
                      {
                        
-                        game.moveTargets = new int[2];
+                        game.pp = new int[2];
                         // Target 24 stands for off the board.
-                        game.moveTargets[1] = 24;
+                        game.pp[1] = 24;
                         
                         if ( game.diceValues[0] > 0 && game.points[24 - game.diceValues[0]] < 0 )
                         {
-                           game.fromPoint = 24 - game.diceValues[0];
+                           game.point = 24 - game.diceValues[0];
                            game.playMode = 3;
 			              game.computeAnimation ( 24 - game.diceValues[0] );
 			              // Incrementing moves the negative count toward zero, which removes the
@@ -333,7 +333,7 @@ final class GameLoop implements Runnable
                          } 
                         else if ( game.diceValues[1] > 0 && game.points[24 - game.diceValues[1]] < 0 )
                         {
-                           game.fromPoint = 24 - game.diceValues[1];
+                           game.point = 24 - game.diceValues[1];
                            game.playMode = 3;
 			              game.computeAnimation ( 24 - game.diceValues[1] );
 			              game.points[24 - game.diceValues[1]]++;
@@ -362,7 +362,7 @@ final class GameLoop implements Runnable
                             {
                                if ( game.computeMovesFor ( i ) == 2 )
                                 {
-                                   game.fromPoint = i;
+                                   game.point = i;
                              	  game.playMode = 3;
 			                     game.computeAnimation ( i );
 			                     game.points[i]++;
@@ -420,16 +420,16 @@ final class GameLoop implements Runnable
                                
                             }
                            
-                           // A move is taken only when computeMovesFor reports 2 and moveTargets
+                           // A move is taken only when computeMovesFor reports 2 and pp
                            // has a second entry.
-                           if ( game.computeMovesFor ( point ) == 2 && game.moveTargets.length > 1)
+                           if ( game.computeMovesFor ( point ) == 2 && game.pp.length > 1)
                            {
                            // Without mustHit, the move waits until the sixth pass, because
-                           // waitCount goes up once per pass. At 100 ms per pass this is roughly
+                           // see goes up once per pass. At 100 ms per pass this is roughly
                            // half a second.
-                           if ( game.mustHit || game.waitCount > 4 )
+                           if ( game.mustHit || game.see > 4 )
                                {
-                           	game.fromPoint = point;
+                           	game.point = point;
                                
                             			  game.playMode = 3; 
 			              game.computeAnimation ( point );
@@ -456,7 +456,7 @@ final class GameLoop implements Runnable
                      	{
                      	  if ( game.computeMovesFor ( point ) == 2 )
                      	  {
-                     	  	game.waitCount ++;
+                     	  	game.see ++;
                      	  	break;
                      	  }
                      	}
@@ -477,11 +477,11 @@ final class GameLoop implements Runnable
       	Thread.sleep ( 100L );
          }
          
-         // Gives the turn back and resets playMode and turnCount.
+         // Gives the turn back and resets playMode and messageId.
          game.playerTurn = true;
         game.playMode = 0;
             
-            game.turnCount = 0;
+            game.messageId = 0;
             
        }
        catch ( Exception exception )
