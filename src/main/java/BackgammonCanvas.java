@@ -532,8 +532,8 @@ public final class BackgammonCanvas extends Canvas implements
 
 											}
 										} else {
-											startMoveThread();
 											playMode = 1;
+											startMoveThread();
 										}
 										startTimer = 0;
 									}

@@ -62,6 +62,57 @@ final class Host {
 		}
 	}
 
+	/** Waits until no computer turn is rolling or running, then starts a new game from the menu. */
+	static void newGame() throws Exception {
+		waitFor(() -> !computerBusy());
+		set("gameState", (byte) 3);
+		set("subScreen", 0);
+		set("menuSelection", 1);
+		press(-5);
+	}
+
+	static boolean computerBusy() throws Exception {
+		for (StackTraceElement[] trace : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : trace) {
+				if (e.getClassName().equals("GameLoop")) {
+					return true;
+				}
+			}
+		}
+		return get("gameState").equals((byte) 0) && !get("startTimer").equals(0)
+				&& BackgammonCanvas.messageId < 0;
+	}
+
+	/** Clears the board, the bars and the trays, then puts count checkers on each given point. */
+	static void board(int... pointCountPairs) {
+		BackgammonCanvas.points = new int[24];
+		for (int i = 0; i < pointCountPairs.length; i += 2) {
+			BackgammonCanvas.points[pointCountPairs[i]] = pointCountPairs[i + 1];
+		}
+		BackgammonCanvas.bar[0] = BackgammonCanvas.bar[1] = 0;
+		BackgammonCanvas.humanBearOff[0] = BackgammonCanvas.humanBearOff[1] = 0;
+	}
+
+	/** Gives the side to move the dice d0 and d1 where the roll animation picks them, and waits until the roll is applied. */
+	static void roll(int d0, int d1) throws Exception {
+		BackgammonCanvas.diceValues[0] = d0;
+		BackgammonCanvas.diceValues[1] = d1;
+		set("firstRun", false);
+		set("frameCounter", 0);
+		set("startTimer", 2);
+		BackgammonCanvas.messageId = -1;
+		waitFor(() -> get("startTimer").equals(0));
+	}
+
+	/** The checkers of one side, 1 for the human and -1 for the computer, on the points, bar and tray. */
+	static int checkers(int side) {
+		int n = BackgammonCanvas.bar[side > 0 ? 1 : 0] + BackgammonCanvas.humanBearOff[side > 0 ? 1 : 0];
+		for (int count : BackgammonCanvas.points) {
+			n += count * side > 0 ? count * side : 0;
+		}
+		return n;
+	}
+
 	static void press(int... keys) {
 		for (int key : keys) {
 			canvas.keyPressed(key);
