@@ -1300,6 +1300,7 @@ if(this.getWidth() != 240){
 
 								undoSrcPlace = srcPlace;
 								undoDestPlace = pp[dest];
+								undoHit = 0;
 								srcPlace = 0;
 
 								selectSourceBack(false);
@@ -1673,12 +1674,14 @@ if(this.getWidth() != 240){
 			if (playMode == 1 && playerTurn && undoSrcPlace != -1 && movesLeft == 1) {
 				if (undoSrcPlace == 24) {
 					bar[1]++;
-				} else if (undoDestPlace < 0) {
-					humanBearOff[1]--;
 				} else {
 					points[undoSrcPlace]++;
 				}
-				points[undoDestPlace]--;
+				if (undoDestPlace < 0) {
+					humanBearOff[1]--;
+				} else {
+					points[undoDestPlace]--;
+				}
 				if (undoHit == 1) {
 					points[undoDestPlace]--;
 					bar[0]--;
