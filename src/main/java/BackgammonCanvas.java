@@ -2762,7 +2762,7 @@ if(this.getWidth() != 240){
 		}
 			break;
 		case 1024: {
-			cornerReturn = 55;
+			cornerReturn = 45;
 		}
 			break;
 		default: {
