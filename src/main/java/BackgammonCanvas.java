@@ -2338,7 +2338,7 @@ if(this.getWidth() != 240){
 				for (t = 0; t < movesLeft; t++) {
 					if ((k1 = (k1 - das[0])) >= 0 && points[k1] >= -1) {
 						pp[le++] = k1;
-					} else if (canBearOff) {
+					} else if (canBearOff && k1 < 0) {
 						// An exact bear-off (landing on -1) is always allowed. Overshooting is
 						// allowed only on the first step, and only when canBearOffFrom finds no
 						// checker farther back.
@@ -2487,7 +2487,7 @@ if(this.getWidth() != 240){
 				for (t = 0; t < movesLeft; t++) {
 					if ((k1 = (k1 + das[0])) < 24 && points[k1] <= 1) {
 						pp[le++] = k1;
-					} else if (canBearOff) {
+					} else if (canBearOff && k1 >= 24) {
 						if (k1 == 24
 								|| (k1 > 24 && t == 0 && canBearOffFrom(srcPlace))) {
 							pp[le++] = k1;

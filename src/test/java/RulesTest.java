@@ -61,6 +61,9 @@ public class RulesTest {
 		humanTargets(1, 1, -3);
 		BackgammonCanvas.points[3] = 1;
 		humanTargets(1, 1);
+		dice(2, 2);
+		Host.board(5, 1, 0, 14, 3, -2, 20, -13);
+		humanTargets(5, 5);
 	}
 
 	/** computeMovesFor: the computer's targets, the strategy that picks a hit, and its bear-off. */
@@ -82,6 +85,9 @@ public class RulesTest {
 		computerTargets(19, 19, 21, 25);
 		BackgammonCanvas.points[18] = -1;
 		computerTargets(19, 19, 21);
+		dice(2, 2);
+		Host.board(20, -1, 18, -14, 22, 2, 5, 13);
+		computerTargets(20, 20);
 	}
 
 	private static void score(boolean humanWon, int bonus, String side, int points, int curScore) throws Exception {
