@@ -44,7 +44,7 @@ public final class Button
     {
     	posX = i;
        
-    	posY = 1;
+    	posY = j;
     }
  
  
@@ -114,7 +114,7 @@ public final class Button
    public Button ( int j, int j1, Image image, Image image1 )
    {
       posX = j;
-      posY = 1;
+      posY = j1;
      
       if ( images == null )
       {
@@ -131,7 +131,7 @@ public final class Button
       }
       try
       {
-      images[1] = null;
+      images[1] = image1;
       }
       catch ( Exception e ) 
       {

@@ -1,7 +1,10 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -133,7 +136,7 @@ public class RulesTest {
 		assertEquals(100, Host.canvas.computeDistance(0, 0, 0, 100, 90));
 	}
 
-	/** Button: a press inside its edges, none while pressed, and a release that confirms or cancels. */
+	/** Button: a press inside its edges, none while pressed, a release that confirms or cancels; images and y kept. */
 	@Test
 	public void buttonPressAndRelease() {
 		Button button = new Button(10, 20, "/res/help1.png", "/res/help0.png");
@@ -146,5 +149,13 @@ public class RulesTest {
 		assertEquals(0, button.frame);
 		button.hitTest(30, 30);
 		assertTrue(button.release(62, 47));
+
+		Image up = Image.createImage(20, 10), down = Image.createImage(20, 10);
+		Button ad = new Button(0, 40, up, down);
+		assertSame(down, ad.images[1]);
+		assertTrue(ad.hitTest(1, 41));
+		ad.frame = 0;
+		ad.setPosition(0, 60);
+		assertTrue(ad.hitTest(1, 61));
 	}
 }
