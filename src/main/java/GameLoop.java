@@ -477,18 +477,20 @@ final class GameLoop implements Runnable
       	Thread.sleep ( 100L );
          }
          
-         // Gives the turn back and resets playMode and messageId.
+       }
+       catch ( Exception exception )
+            {
+               exception.printStackTrace();
+            }
+       finally
+       {
+         // Gives the turn back and resets playMode and messageId, after an exception too.
          game.playerTurn = true;
         game.playMode = 0;
             
             game.messageId = 0;
             
        }
-       catch ( Exception exception )
-            {
-               // An exception here skips the hand-back above.
-               exception.printStackTrace();
-            }
            
         return;
        

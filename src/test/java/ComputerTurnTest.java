@@ -61,4 +61,26 @@ public class ComputerTurnTest {
 		assertEquals(15, Host.checkers(-1));
 		assertTrue(BackgammonCanvas.playerTurn);
 	}
+
+	/** Job 11: a computer turn whose thread is interrupted still hands the turn back. */
+	@Test
+	public void interruptedComputerTurnHandsTheTurnBack() throws Exception {
+		Host.newGame();
+		Host.board(10, -15, 12, 2, 13, 2, 14, 2, 15, 2, 16, 2, 17, 3);
+		BackgammonCanvas.playerTurn = false;
+		Host.roll(2, 2);
+		boolean interrupted = false;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement e : t.getStackTrace()) {
+				if (e.getClassName().equals("GameLoop") && !interrupted) {
+					t.interrupt();
+					interrupted = true;
+				}
+			}
+		}
+		assertTrue(interrupted);
+		Host.waitFor(() -> BackgammonCanvas.messageId == 0);
+		assertTrue(BackgammonCanvas.playerTurn);
+		assertEquals(0, BackgammonCanvas.playMode);
+	}
 }
