@@ -282,7 +282,7 @@ public final class BackgammonCanvas extends Canvas implements
 		if (object == adBnr) {
 			if (((AdBanner) object).adType().equals("image")) {
 				Image img = (Image) ((AdBanner) object).getContent();
-				if(this.ad==null)ad= new Button((this.getWidth() - img.getWidth()) >> 1, 1, img, null);
+				ad= new Button((this.getWidth() - img.getWidth()) >> 1, 1, img, null);
 
 				// Builds the ad's second frame from the same image with a 1-pixel red border.
 				Image dm = Image.createImage(this.ad.width, this.ad.height);
@@ -2906,7 +2906,9 @@ if(this.getWidth() != 240){
 				out.close();
 				recStor.setRecord(i, bytes, 0, bytes.length);
 			}
+			recStor.closeRecordStore();
 		} catch (Exception e) {
+			System.out.println(" ERROR  :"+e);
 		}
 	}
 

@@ -113,19 +113,18 @@ public class MenuTest {
 		Host.set("loopCounter", 498);
 		Host.waitFor(() -> Host.get("adBnr") != banner);
 
-		Button ad = (Button) Host.get("ad");
-		Image frame = ad.images[1];
+		Image shown = ((Button) Host.get("ad")).images[0];
 		Host.touch(120, 15);
-		assertNotSame(frame, ad.images[1]);
-		frame = ad.images[1];
+		assertNotSame(shown, ((Button) Host.get("ad")).images[0]);
+		shown = ((Button) Host.get("ad")).images[0];
 		Host.set("menuSelection", 6);
 		Host.press(-5);
-		assertNotSame(frame, ad.images[1]);
-		frame = ad.images[1];
+		assertNotSame(shown, ((Button) Host.get("ad")).images[0]);
+		shown = ((Button) Host.get("ad")).images[0];
 		Host.set("subScreen", 1);
 		Host.set("menuSelection", 2);
 		Host.press(-5);
-		assertNotSame(frame, ad.images[1]);
+		assertNotSame(shown, ((Button) Host.get("ad")).images[0]);
 
 		Host.set("gameState", (byte) 0);
 		assertEquals(0x3C783C, pixel(120, 15));
