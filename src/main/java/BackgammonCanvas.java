@@ -52,7 +52,7 @@ public final class BackgammonCanvas extends Canvas implements
 	private Image boardImg, arrowImg, diceImg, splashImg, splash1;
 	public static int points[], pp[], diceValues[], usedDice[];
 	// current value of the doubling cube
-	private static int m;
+	private static int cubeValue;
 	private static int hit[];
 	private static int srcPlace, dest, undoSrcPlace, undoDestPlace, undoHit;
 	private Random rand;
@@ -60,15 +60,15 @@ public final class BackgammonCanvas extends Canvas implements
 	public static int playMode;
 	private static int helpPage, subScreen;
 	public static int movesLeft;
-	public static boolean playerTurn, mustHit;
+	public static boolean playerTurn, movePreferred;
 	private static boolean doubleAvailable;
-	public static boolean moveDone;
+	public static boolean enteringFromBar;
 	private static boolean menuOpen;
 	public static int bar[];
-	private static int diceIndex, startTimer;
-	public static int humanBearOff[];
+	private static int diceIndex, rollPhase;
+	public static int borneOff[];
 	private static int diceOffsetX[], diceOffsetY[];
-	public static int animStartX, animStartY, animEndX, animEndY, point, animSteps, animIndex, animX, animY, angle, see;
+	public static int animStartX, animStartY, animEndX, animEndY, point, animSteps, animIndex, animX, animY, angle, waitedPasses;
 	private static int menuSelection = 1;
 	// vertical position of the doubling cube, switches between 294 and 0
 	private static int cubeY;
@@ -405,12 +405,12 @@ public final class BackgammonCanvas extends Canvas implements
 		bar = new int[2];
 		diceOffsetX = new int[2];
 		diceOffsetY = new int[2];
-		humanBearOff = new int[2];
+		borneOff = new int[2];
 		hit = new int[2];
 
 		playerTurn = true;
 		messageId = 0;
-		m = 1;
+		cubeValue = 1;
 		cubeY = 294;
 		diceOffsetX[0] = -49;
 		diceOffsetY[0] = 98;
@@ -436,7 +436,7 @@ public final class BackgammonCanvas extends Canvas implements
 		gameState = 0;
 		playMode = 0;
 		firstRun = true;
-		startTimer = 0;
+		rollPhase = 0;
 	}
 
 	public final void run() {
@@ -460,13 +460,13 @@ public final class BackgammonCanvas extends Canvas implements
 
 								frameCounter++;
 
-								// The roll runs in phases keyed by startTimer: 1 animates and
+								// The roll runs in phases keyed by rollPhase: 1 animates and
 								// rolls, 2 applies the roll, 0 idles. Frames 1..49 slide the dice
 								// from offsets (-49, 98) and (49, 98) by 1 and -2 per frame, so
 								// both reach (0, 0) at frame 49. Frame 50 picks the faces 1..6,
 								// and after frame 100 the roll is applied.
 								if (playMode == 0 && frameCounter >= 0 && messageId < 0) {
-									if (startTimer == 1) {
+									if (rollPhase == 1) {
 										if (frameCounter > 0
 												&& frameCounter < 50) {
 											messageId = -1;
@@ -485,10 +485,10 @@ public final class BackgammonCanvas extends Canvas implements
 											diceValues[1] =(1 + Math.abs(rand.nextInt()) % 6);
 
 										} else if (frameCounter > 100) {
-											startTimer = 2;
+											rollPhase = 2;
 										}
 
-									} else if (startTimer == 2) {
+									} else if (rollPhase == 2) {
 										// A double gives four moves of one size, stored in all
 										// four usedDice slots. Any other roll gives two moves, and
 										// slots 2..3 stay -1.
@@ -535,7 +535,7 @@ public final class BackgammonCanvas extends Canvas implements
 											playMode = 1;
 											startMoveThread();
 										}
-										startTimer = 0;
+										rollPhase = 0;
 									}
 								} else if (playMode == 3) {
 									if (animIndex < animSteps) {
@@ -553,13 +553,13 @@ public final class BackgammonCanvas extends Canvas implements
 									} else {
 
 										playSound(12);
-										// moveDone marks a computer checker entering from the bar.
+										// enteringFromBar marks a computer checker entering from the bar.
 										// On doubles it enters on point diceValues[0] - 1,
 										// otherwise on pp[1], and a lone human checker there is
-										// hit first. Without moveDone the move ran from point to
+										// hit first. Without enteringFromBar the move ran from point to
 										// pp[1], and the dice it used are worked out from the
 										// distance.
-										if (moveDone) {
+										if (enteringFromBar) {
 											if (doubleDice) {
 												movesLeft--;
 												if (points[diceValues[0] - 1] == 1) {
@@ -595,7 +595,7 @@ public final class BackgammonCanvas extends Canvas implements
 												}
 											}
 											playMode = 1;
-											moveDone = false;
+											enteringFromBar = false;
 
 										} else {
 
@@ -646,7 +646,7 @@ public final class BackgammonCanvas extends Canvas implements
 											// bar[1] before the computer checker is added; points
 											// decrease because computer checkers are negative.
 											if (pp[1] >= 24) {
-												humanBearOff[0]++;
+												borneOff[0]++;
 											} else {
 												if (points[pp[1]] == 1) {
 													points[pp[1]]--;
@@ -659,7 +659,7 @@ public final class BackgammonCanvas extends Canvas implements
 											playMode = 1;
 											// Fifteen computer checkers borne off ends the game as
 											// a human loss.
-											if (humanBearOff[0] == 15) {
+											if (borneOff[0] == 15) {
 												frameCounter = 0;
 												addScore(false,0);
 												gameState= 1;
@@ -1189,28 +1189,28 @@ if(this.getWidth() != 240){
 			case 0:
 				// answer to a doubling offer
 				if (doubleAvailable) {
-					// With cubeY at 294 the human is offering. YES (selection 0) doubles m while
-					// it is below 32, so m never passes 32, and moves the cube to 0. With the cube
-					// at 0 the computer has offered. YES doubles m, moves the cube back and starts
-					// the computer's roll. NO fills the computer's tray to 15 and shows the
+					// With cubeY at 294 the human is offering. YES (selection 0) doubles cubeValue
+					// while it is below 32, so cubeValue never passes 32, and moves the cube to 0.
+					// With the cube at 0 the computer has offered. YES doubles cubeValue, moves the
+					// cube back and starts the computer's roll. NO fills the computer's tray to 15 and shows the
 					// game-over screen.
 					if (cubeY == 294) {
-						if (menuSelection == 0 && m < 32) {
-							m <<= 1;
+						if (menuSelection == 0 && cubeValue < 32) {
+							cubeValue <<= 1;
 							cubeY = cubeY == 0 ? 294 : 0;
 						}
 					} else if (menuSelection == 0) {
 						System.out.println("fsdfsfs" + menuSelection);
-						m <<= 1;
+						cubeValue <<= 1;
 						cubeY = cubeY == 0 ? 294 : 0;
 						frameCounter = 0;
-						startTimer = 1;
+						rollPhase = 1;
 						diceOffsetX[0] = -49;
 						diceOffsetY[0] = 98;
 						diceOffsetX[1] = 49;
 						diceOffsetY[1] = 98;
 					} else {
-						humanBearOff[0] = 15;
+						borneOff[0] = 15;
 						gameState = 1;
 						frameCounter = 0;
 					}
@@ -1219,17 +1219,17 @@ if(this.getWidth() != 240){
 				}
 				if(messageId==5){
 					frameCounter = 0;
-					startTimer=0;
+					rollPhase=0;
 					messageId=-1;
 				}
 				switch (playMode) {
 				case 0:
-					if (startTimer == 0) {
+					if (rollPhase == 0) {
 
 						firstRun = false;
 						messageId = -1;
 						frameCounter = 0;
-						startTimer = 1;
+						rollPhase = 1;
 						diceOffsetX[0] = -49;
 						diceOffsetY[0] = 98;
 						diceOffsetX[1] = 49;
@@ -1266,7 +1266,7 @@ if(this.getWidth() != 240){
 								if (doubleDice) {
 									int pt = (srcPlace - pp[dest]) / diceValues[0];
 									movesLeft -= pt;
-									humanBearOff[1]++;
+									borneOff[1]++;
 
 									points[srcPlace ]--;
 									if (movesLeft == 0) {
@@ -1293,7 +1293,7 @@ if(this.getWidth() != 240){
 										diceValues[1] = -diceValues[1];
 										playSound(12);
 									}
-									humanBearOff[1]++;
+									borneOff[1]++;
 									points[srcPlace]--;
 
 								}
@@ -1304,14 +1304,14 @@ if(this.getWidth() != 240){
 								srcPlace = 0;
 
 								selectSourceBack(false);
-								if (humanBearOff[1] == 15) {
+								if (borneOff[1] == 15) {
 									frameCounter = 0;
 									// The human win bonus is 100 per computer checker not borne
 									// off plus 100 per hit made, minus the same for the computer.
 									// Example: the computer bore off 5, the human hit twice and
 									// the computer hit once, giving 1200 - 100 = 1100.
-									int bnS=100*(15-humanBearOff[0])+100*hit[0];
-									int bnC=100*(15-humanBearOff[1])+100*hit[1];
+									int bnS=100*(15-borneOff[0])+100*hit[0];
+									int bnC=100*(15-borneOff[1])+100*hit[1];
 									addScore(true,bnS-bnC);
 									gameState= 1;
 								}
@@ -1431,7 +1431,7 @@ if(this.getWidth() != 240){
 							// The offer needs the cube at 2 on the 0 side, no computer checker on
 							// points 0..5, nothing borne off by the human yet, and no computer
 							// checker on the bar. Otherwise the computer's roll starts right away.
-							if(m==2&&cubeY==0){
+							if(cubeValue==2&&cubeY==0){
 								aa=true;
 								for(int i=0;i<6;i++){
 									if(points[i]<0){
@@ -1441,12 +1441,12 @@ if(this.getWidth() != 240){
 								}
 							}
 
-								if(aa&&humanBearOff[1]==0&&bar[0]==0){
+								if(aa&&borneOff[1]==0&&bar[0]==0){
 									doubleAvailable=true;
 
 								}else{
 								frameCounter = 0;
-								startTimer=1;
+								rollPhase=1;
 								diceOffsetX[0] = -49;
 								diceOffsetY[0] = 98;
 								diceOffsetX[1] = 49;
@@ -1662,7 +1662,7 @@ if(this.getWidth() != 240){
 		case 89:
 		case 121:
 			// offer a double to the computer
-			if (playerTurn && messageId == 0 && m < 32 && cubeY == 294) {
+			if (playerTurn && messageId == 0 && cubeValue < 32 && cubeY == 294) {
 				doubleAvailable = true;
 			}
 			break;
@@ -1678,7 +1678,7 @@ if(this.getWidth() != 240){
 					points[undoSrcPlace]++;
 				}
 				if (undoDestPlace < 0) {
-					humanBearOff[1]--;
+					borneOff[1]--;
 				} else {
 					points[undoDestPlace]--;
 				}
@@ -1781,16 +1781,16 @@ if(this.getWidth() != 240){
 		g.setColor(0x000000);
 		g.drawImage(boardImg, 0, 0, Graphics.TOP | Graphics.LEFT);
 		// checkers already borne off
-		for (te = 0; te < humanBearOff[0]; te++) {
+		for (te = 0; te < borneOff[0]; te++) {
 			// Borne-off checkers are laid five per row, 15 pixels apart with 18 pixels between
-			// rows, so 15 fill three rows. humanBearOff[0] counts the computer's borne-off
-			// checkers and humanBearOff[1] the human's.
+			// rows, so 15 fill three rows. borneOff[0] counts the computer's borne-off
+			// checkers and borneOff[1] the human's.
 			XP = 31 + (te % 5) * 15;
 			YP = 247 + (te / 5) * 18;
 			g.drawImage(coinImg[3], XP, YP, Graphics.TOP | Graphics.LEFT);
 		}
 
-		for (te = 0; te < humanBearOff[1]; te++) {
+		for (te = 0; te < borneOff[1]; te++) {
 			XP = 135 + (te % 5) * 15;
 			YP = 247 + (te / 5) * 18;
 			g.drawImage(coinImg[4], XP, YP, Graphics.TOP | Graphics.LEFT);
@@ -1935,7 +1935,7 @@ if(this.getWidth() != 240){
 				}if(doubleDice&&no + 1 == movesLeft){ break;
 				}g.setClip(0, 0, designWidth, designHeight);
 			}
-			if (playMode == 0 && startTimer != 0) {
+			if (playMode == 0 && rollPhase != 0) {
 					// rolling dice animation
 					startX = 40 + diceOffsetX[0];
 					g.setClip(startX, 120 + diceOffsetY[0], 33, 28);
@@ -2409,7 +2409,8 @@ if(this.getWidth() != 240){
 	 * Computer counterpart of collectMoves. Computer checkers move toward higher indices, a
 	 * destination is open when it holds at most one human checker (value <= 1), and 24 or more
 	 * means bearing off. Unused pp slots are padded with 100. After listing the moves it may copy
-	 * a preferred destination into pp[1], chosen by see, and reports that through mustHit.
+	 * a preferred destination into pp[1], chosen by waitedPasses, and reports that through
+	 * movePreferred.
 	 */
 	public final int computeMovesFor(final int srcPlace) {
 		final boolean canBearOff = allInHomeBoard();
@@ -2530,7 +2531,7 @@ if(this.getWidth() != 240){
 			// of those the source must keep a single or at least three. Case 2 prefers a target
 			// with one human checker. Case 3 moves off a single, and case 4 moves off a point
 			// holding at most four.
-			switch (see) {
+			switch (waitedPasses) {
 			case 0: {
 				if (doubleDice) {
 					if ((pp[1] < 23) && (points[pp[0]]) <= -2) {
@@ -2613,7 +2614,7 @@ if(this.getWidth() != 240){
 				break;
 			}
 		}
-		mustHit = goBlock;
+		movePreferred = goBlock;
 		if (le == 1) {
 			return 1;
 		} else {
@@ -2669,8 +2670,8 @@ if(this.getWidth() != 240){
 			}
 
 			if (pp[1] >= 24) {
-				animEndX = 29 + (humanBearOff[0] % 5) * 11;
-				animEndY = 245 + (humanBearOff[0] / 5) * 11;
+				animEndX = 29 + (borneOff[0] % 5) * 11;
+				animEndY = 245 + (borneOff[0] / 5) * 11;
 			} else {
 				// The landing slot is one above the current stack. A target holding one human
 				// checker is being hit, so the checker lands as the only one there.
@@ -2913,11 +2914,11 @@ if(this.getWidth() != 240){
 	}
 
 	/**
-	 * onHou true scores a human win, and false a computer win. A win scales by the cube value m:
+	 * onHou true scores a human win, and false a computer win. A win scales by cubeValue:
 	 * triple when a loser's checker is on the bar or in the winner's home board, double when the
-	 * loser bore off nothing, single otherwise. Example with m = 2 and bonus 1100: single adds
-	 * (1100 + 500) * 2 = 3200, double adds ((1100 + 1000) * 2) << 1 = 8400, and triple adds (1100
-	 * + 1500) * 2 * 3 = 15600. A loss deducts a flat 500, 1000 or 1500 whatever m is.
+	 * loser bore off nothing, single otherwise. Example with cubeValue = 2 and bonus 1100: single
+	 * adds (1100 + 500) * 2 = 3200, double adds ((1100 + 1000) * 2) << 1 = 8400, and triple adds (1100
+	 * + 1500) * 2 * 3 = 15600. A loss deducts a flat 500, 1000 or 1500 whatever cubeValue is.
 	 */
 	private void addScore(boolean onHou, int score) {
 		if (onHou == true) {
@@ -2929,16 +2930,16 @@ if(this.getWidth() != 240){
 				}
 			}
 			if (calcGammon == true) {
-				humanScore += (m * 3);
-				curScore += (score+1500)*m*3;
+				humanScore += (cubeValue * 3);
+				curScore += (score+1500)*cubeValue*3;
 
-			} else if (humanBearOff[0] == 0) {
-				humanScore += (m << 1);
-				// * binds tighter than <<, so this is ((score + 1000) * m) << 1.
-				curScore += (score+1000)*m<<1;
+			} else if (borneOff[0] == 0) {
+				humanScore += (cubeValue << 1);
+				// * binds tighter than <<, so this is ((score + 1000) * cubeValue) << 1.
+				curScore += (score+1000)*cubeValue<<1;
 			} else {
-				humanScore += (m);
-				curScore +=(score+500)*m;
+				humanScore += (cubeValue);
+				curScore +=(score+500)*cubeValue;
 
 			}
 
@@ -2952,18 +2953,18 @@ if(this.getWidth() != 240){
 			}
 
 			if (calcGammon == true) {
-				computerScore += (m * 3);
+				computerScore += (cubeValue * 3);
 				curScore -= 1500;
 				}
 
-			else if (humanBearOff[1] == 0) {
-				computerScore += (m << 1);
+			else if (borneOff[1] == 0) {
+				computerScore += (cubeValue << 1);
 				curScore -= 1000;
 				}
 
 			else {
 
-				computerScore += (m);
+				computerScore += (cubeValue);
 				curScore -= 500;
 			}
 		}
@@ -3047,16 +3048,16 @@ if(this.getWidth() != 240){
 		case 0: {
 			if (messageId == 5) {
 				frameCounter = 0;
-				startTimer = 0;
+				rollPhase = 0;
 				messageId = -1;
 				keyPressed(-6);
 				return;
 			}
 			if (playMode == 0) {
-				if (playMode == 0 && startTimer == 0 && !firstRun && playerTurn) {
-					if (m != 1 && m != 4 && messageId == 0) {
+				if (playMode == 0 && rollPhase == 0 && !firstRun && playerTurn) {
+					if (cubeValue != 1 && cubeValue != 4 && messageId == 0) {
 						frameCounter = 0;
-						startTimer = 0;
+						rollPhase = 0;
 						messageId = -1;
 					}
 					keyPressed(-6);
@@ -3073,7 +3074,7 @@ if(this.getWidth() != 240){
 			if (messageId == 0) {
 				playMode = 0;
 				frameCounter = 0;
-				startTimer = 0;
+				rollPhase = 0;
 				messageId = -1;
 				keyPressed(-6);
 				return;

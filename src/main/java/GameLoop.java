@@ -16,11 +16,11 @@ final class GameLoop implements Runnable
     {
        try
        {
-    	  // see counts passes that found a movable checker but did not move it. After more
-    	  // than 4 such passes, a move is taken even without mustHit.
-    	  game.see = 0;
+    	  // waitedPasses counts passes that found a movable checker but did not move it. After
+    	  // more than 4 such passes, a move is taken even without movePreferred.
+    	  game.waitedPasses = 0;
     	  
-          while ( game.movesLeft != 0 && game.humanBearOff[0] < 15 )
+          while ( game.movesLeft != 0 && game.borneOff[0] < 15 )
           {
          
           	// playMode 3 means a move animation is running. No new move is chosen until something
@@ -43,7 +43,7 @@ final class GameLoop implements Runnable
                    	 // The bar count drops before the animation starts, so the next pass does not
                    	 // enter the same checker again.
                    	 game.bar[0]--;
-                   	 game.moveDone = true;
+                   	 game.enteringFromBar = true;
                      game.pp = new int[2];
                      game.pp[1] = game.diceValues[0] - 1;
                      
@@ -136,7 +136,7 @@ final class GameLoop implements Runnable
                	
                   game.playMode = 3;
                   game.bar[0]--;
-                  game.moveDone = true;
+                  game.enteringFromBar = true;
                
                   game.pp = new int[2];
                   game.pp[1] = game.diceValues[ia] - 1;
@@ -191,7 +191,7 @@ final class GameLoop implements Runnable
                {
                   game.playMode = 3;
                   game.bar[0]--;
-                  game.moveDone = true;
+                  game.enteringFromBar = true;
                      
                      game.pp = new int[2];
                      game.pp[1] = game.diceValues[0] - 1;
@@ -244,7 +244,7 @@ final class GameLoop implements Runnable
                {
                      game.playMode = 3;
                      game.bar[0]--;
-                     game.moveDone = true;
+                     game.enteringFromBar = true;
                
                      game.pp = new int[2];
                      game.pp[1] = game.diceValues[1] - 1;
@@ -424,10 +424,10 @@ final class GameLoop implements Runnable
                            // has a second entry.
                            if ( game.computeMovesFor ( point ) == 2 && game.pp.length > 1)
                            {
-                           // Without mustHit, the move waits until the sixth pass, because
-                           // see goes up once per pass. At 100 ms per pass this is roughly
+                           // Without movePreferred, the move waits until the sixth pass, because
+                           // waitedPasses goes up once per pass. At 100 ms per pass this is roughly
                            // half a second.
-                           if ( game.mustHit || game.see > 4 )
+                           if ( game.movePreferred || game.waitedPasses > 4 )
                                {
                            	game.point = point;
                                
@@ -456,7 +456,7 @@ final class GameLoop implements Runnable
                      	{
                      	  if ( game.computeMovesFor ( point ) == 2 )
                      	  {
-                     	  	game.see ++;
+                     	  	game.waitedPasses ++;
                      	  	break;
                      	  }
                      	}

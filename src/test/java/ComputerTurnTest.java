@@ -26,7 +26,7 @@ public class ComputerTurnTest {
 		Host.set("firstRun", false);
 		BackgammonCanvas.playerTurn = false;
 		Host.set("frameCounter", 0);
-		Host.set("startTimer", 1);
+		Host.set("rollPhase", 1);
 		BackgammonCanvas.messageId = -1;
 		Host.waitFor(() -> BackgammonCanvas.messageId == 0);
 		assertTrue(BackgammonCanvas.playerTurn);
@@ -53,11 +53,11 @@ public class ComputerTurnTest {
 		assertEquals(15, Host.checkers(-1));
 
 		Host.board(22, -2, 18, -3, 5, 15);
-		BackgammonCanvas.humanBearOff[0] = 10;
+		BackgammonCanvas.borneOff[0] = 10;
 		BackgammonCanvas.playerTurn = false;
 		Host.roll(2, 2);
 		Host.waitFor(() -> BackgammonCanvas.messageId == 0);
-		assertTrue(BackgammonCanvas.humanBearOff[0] >= 12);
+		assertTrue(BackgammonCanvas.borneOff[0] >= 12);
 		assertEquals(15, Host.checkers(-1));
 		assertTrue(BackgammonCanvas.playerTurn);
 	}

@@ -79,7 +79,7 @@ final class Host {
 				}
 			}
 		}
-		return get("gameState").equals((byte) 0) && !get("startTimer").equals(0)
+		return get("gameState").equals((byte) 0) && !get("rollPhase").equals(0)
 				&& BackgammonCanvas.messageId < 0;
 	}
 
@@ -90,7 +90,7 @@ final class Host {
 			BackgammonCanvas.points[pointCountPairs[i]] = pointCountPairs[i + 1];
 		}
 		BackgammonCanvas.bar[0] = BackgammonCanvas.bar[1] = 0;
-		BackgammonCanvas.humanBearOff[0] = BackgammonCanvas.humanBearOff[1] = 0;
+		BackgammonCanvas.borneOff[0] = BackgammonCanvas.borneOff[1] = 0;
 	}
 
 	/** Gives the side to move the dice d0 and d1 where the roll animation picks them, and waits until the roll is applied. */
@@ -99,14 +99,14 @@ final class Host {
 		BackgammonCanvas.diceValues[1] = d1;
 		set("firstRun", false);
 		set("frameCounter", 0);
-		set("startTimer", 2);
+		set("rollPhase", 2);
 		BackgammonCanvas.messageId = -1;
-		waitFor(() -> get("startTimer").equals(0));
+		waitFor(() -> get("rollPhase").equals(0));
 	}
 
 	/** The checkers of one side, 1 for the human and -1 for the computer, on the points, bar and tray. */
 	static int checkers(int side) {
-		int n = BackgammonCanvas.bar[side > 0 ? 1 : 0] + BackgammonCanvas.humanBearOff[side > 0 ? 1 : 0];
+		int n = BackgammonCanvas.bar[side > 0 ? 1 : 0] + BackgammonCanvas.borneOff[side > 0 ? 1 : 0];
 		for (int count : BackgammonCanvas.points) {
 			n += count * side > 0 ? count * side : 0;
 		}

@@ -76,7 +76,7 @@ public class PlayTest {
 		Host.touch(155, 200);
 		Host.touch(170, 270);
 		assertEquals(0, BackgammonCanvas.points[4]);
-		assertEquals(1, BackgammonCanvas.humanBearOff[1]);
+		assertEquals(1, BackgammonCanvas.borneOff[1]);
 		assertFalse(BackgammonCanvas.playerTurn);
 	}
 
@@ -105,10 +105,10 @@ public class PlayTest {
 		Host.press(-5);
 		assertEquals(1, BackgammonCanvas.playMode);
 		Host.press(-3, -5, -2, -5);
-		assertEquals(1, BackgammonCanvas.humanBearOff[1]);
+		assertEquals(1, BackgammonCanvas.borneOff[1]);
 		assertEquals(0, BackgammonCanvas.points[5]);
 		Host.press(-3, -5, -4, -5);
-		assertEquals(2, BackgammonCanvas.humanBearOff[1]);
+		assertEquals(2, BackgammonCanvas.borneOff[1]);
 		assertEquals(0, BackgammonCanvas.points[4]);
 		assertEquals(2, BackgammonCanvas.movesLeft);
 	}
@@ -128,11 +128,11 @@ public class PlayTest {
 		Host.roll(3, 5);
 		Host.press(-4, -5);
 		Host.touch(170, 270);
-		assertEquals(1, BackgammonCanvas.humanBearOff[1]);
+		assertEquals(1, BackgammonCanvas.borneOff[1]);
 		assertEquals(1, BackgammonCanvas.movesLeft);
 		Host.press(86, 55);
 		assertEquals(1, BackgammonCanvas.points[2]);
-		assertEquals(0, BackgammonCanvas.humanBearOff[1]);
+		assertEquals(0, BackgammonCanvas.borneOff[1]);
 		assertEquals(3, BackgammonCanvas.diceValues[0]);
 		assertEquals(5, BackgammonCanvas.diceValues[1]);
 		assertEquals(2, BackgammonCanvas.movesLeft);
@@ -149,7 +149,7 @@ public class PlayTest {
 		assertFalse(BackgammonCanvas.playerTurn);
 		Host.press(53);
 		assertEquals(-1, BackgammonCanvas.messageId);
-		assertEquals(1, Host.get("startTimer"));
+		assertEquals(1, Host.get("rollPhase"));
 	}
 
 	/** Job 12: the human's double passes the cube; the computer's redouble is accepted or conceded. */
@@ -158,13 +158,13 @@ public class PlayTest {
 		offerThenPlayBothDice();
 		Host.press(-1, -5);
 		assertEquals((byte) 1, Host.get("gameState"));
-		assertEquals(15, BackgammonCanvas.humanBearOff[0]);
+		assertEquals(15, BackgammonCanvas.borneOff[0]);
 
 		offerThenPlayBothDice();
 		Host.press(-5);
-		assertEquals(4, Host.get("m"));
+		assertEquals(4, Host.get("cubeValue"));
 		assertEquals(294, Host.get("cubeY"));
-		assertEquals(1, Host.get("startTimer"));
+		assertEquals(1, Host.get("rollPhase"));
 	}
 
 	/** Job 13: the fifteenth checker off wins; the right soft key opens the menu, fire a new game. */
@@ -172,7 +172,7 @@ public class PlayTest {
 	public void lastCheckerOffEndsTheGame() throws Exception {
 		Host.newGame();
 		Host.board(0, 1, 20, -15);
-		BackgammonCanvas.humanBearOff[1] = 14;
+		BackgammonCanvas.borneOff[1] = 14;
 		Host.roll(1, 2);
 		Host.press(-5, -2, -5);
 		assertEquals((byte) 1, Host.get("gameState"));
@@ -229,7 +229,7 @@ public class PlayTest {
 		Host.press(51);
 		assertEquals(true, Host.get("doubleAvailable"));
 		Host.press(-2, -5);
-		assertEquals(2, Host.get("m"));
+		assertEquals(2, Host.get("cubeValue"));
 		assertEquals(0, Host.get("cubeY"));
 		Host.board(12, 15, 20, -15);
 		Host.roll(3, 5);

@@ -75,12 +75,12 @@ public class RulesTest {
 		BackgammonCanvas.playerTurn = false;
 		dice(3, 5);
 		Host.board(0, -15, 5, 2, 8, 1, 23, 12);
-		BackgammonCanvas.see = 5;
+		BackgammonCanvas.waitedPasses = 5;
 		computerTargets(0, 0, 3, 8);
-		assertFalse(BackgammonCanvas.mustHit);
-		BackgammonCanvas.see = 2;
+		assertFalse(BackgammonCanvas.movePreferred);
+		BackgammonCanvas.waitedPasses = 2;
 		computerTargets(0, 0, 8, 8);
-		assertTrue(BackgammonCanvas.mustHit);
+		assertTrue(BackgammonCanvas.movePreferred);
 
 		dice(2, 6);
 		Host.board(22, -1, 19, -14, 5, 15);
@@ -105,12 +105,12 @@ public class RulesTest {
 	/** addScore: single, gammon and backgammon, scaled by the cube for a win. */
 	@Test
 	public void scoreCountsTheCubeGammonAndBackgammon() throws Exception {
-		Host.set("m", 2);
+		Host.set("cubeValue", 2);
 		Host.board(3, -1, 20, -14);
 		score(true, 1100, "humanScore", 6, 15600);
 		Host.board(20, -15);
 		score(true, 1100, "humanScore", 4, 8400);
-		BackgammonCanvas.humanBearOff[0] = 5;
+		BackgammonCanvas.borneOff[0] = 5;
 		score(true, 1100, "humanScore", 2, 3200);
 
 		Host.board(5, 15);
@@ -118,7 +118,7 @@ public class RulesTest {
 		score(false, 0, "computerScore", 6, -1500);
 		BackgammonCanvas.bar[1] = 0;
 		score(false, 0, "computerScore", 4, -1000);
-		BackgammonCanvas.humanBearOff[1] = 5;
+		BackgammonCanvas.borneOff[1] = 5;
 		score(false, 0, "computerScore", 2, -500);
 	}
 
