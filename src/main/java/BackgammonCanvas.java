@@ -40,10 +40,10 @@ public final class BackgammonCanvas extends Canvas implements
 	private byte gameState;
 	private boolean doubleDice;
 
-	private byte characheight[] = {18,20};// {width of 1 alphabet,height of 1 alphabet}
-	private Image diceA, menuImg, logoImg, hintImg, pressImg, lostImg, wonImg;
-	private Image missImg, helpLay, helpLay7, helimg, optiImg, aboutImg,
-			abutlogo, versionImg, titleImg, stratImg;
+	private byte charSize[] = {18,20};// {width, height} of one glyph cell
+	private Image diceFacesImg, menuImg, logoImg, hintImg, pressImg, lostImg, wonImg;
+	private Image missImg, upArrowImg, downArrowImg, helpTitleImg, optionsTitleImg, aboutImg,
+			aboutLogoImg, versionImg, titleImg, stratImg;
 
 	private Image fonts[];
 
@@ -72,7 +72,7 @@ public final class BackgammonCanvas extends Canvas implements
 	private static int menuSelection = 1;
 	// vertical position of the doubling cube, switches between 294 and 0
 	private static int cubeY;
-	private String liner = "\n Rules of the game :\nYou play the game against your mobile.\n\n"
+	private String helpText = "\n Rules of the game :\nYou play the game against your mobile.\n\n"
 			+ "1. You must move your 15 balls from point 1 to 24 in a horse-shoe shape.\n\n"
 			+ "2. Begin from the opposite side of the board in a "
 			+ "counter clockwise direction from your opponent.\n\n"
@@ -101,14 +101,14 @@ public final class BackgammonCanvas extends Canvas implements
 	private int[] scoreValues = new int[] { 0, 0, 0, 0, 0 };
 
 	private int curScore, humanScore, computerScore;
-	private int mindel;
+	private int diceDelay;
 
-	private Player p[];
+	private Player players[];
 	private static boolean soundOn, vibrateOn, firstRun;
 
 	private RecordStore recStor;
 
-	private AdBanner adBnr;
+	private AdBanner adBanner;
 	private Button ad;
 
 	private String url[] = {"http://store.ovi.mobi/content/250717","http://store.ovi.mobi/content/260452","http://store.ovi.mobi/content/252616"};
@@ -221,7 +221,7 @@ public final class BackgammonCanvas extends Canvas implements
 			splash1 = Image.createImage("/res/splash1.png");
 
 			loadScores();
-			p = new Player[1];
+			players = new Player[1];
 			firstRun = true;
 			try {
 				// Record 1 holds two booleans, sound then vibration. If the store cannot be opened
@@ -272,14 +272,14 @@ public final class BackgammonCanvas extends Canvas implements
 		// Position the current banner, then request a new ad
 		updateAdLayout();
 
-		adBnr = new AdBanner(this);
-		adBnr.load();
+		adBanner = new AdBanner(this);
+		adBanner.load();
 	}
 
 	public final void adReceived(final Object object) {
 		System.out.println("==========vservAdReceived==========");
 		// Only the most recently requested banner is used; results for a replaced one are ignored.
-		if (object == adBnr) {
+		if (object == adBanner) {
 			if (((AdBanner) object).adType().equals("image")) {
 				Image img = (Image) ((AdBanner) object).getContent();
 				ad= new Button((this.getWidth() - img.getWidth()) >> 1, 1, img, null);
@@ -334,8 +334,8 @@ public final class BackgammonCanvas extends Canvas implements
 
 	private void refreshAd() {
 		try {
-			if (this.adBnr != null && this.adBnr.ready)
-				this.adBnr.refresh();
+			if (this.adBanner != null && this.adBanner.ready)
+				this.adBanner.refresh();
 		} catch (final Exception ex) {
 			ex.printStackTrace();
 		}
@@ -358,19 +358,19 @@ public final class BackgammonCanvas extends Canvas implements
 
 			versionImg = Image.createImage("/res/Version .png");
 			titleImg = Image.createImage("/res/01.png");
-			optiImg = Image.createImage("/res/opti.png");
+			optionsTitleImg = Image.createImage("/res/opti.png");
 			hintImg = Image.createImage("/res/planob.png");
-			abutlogo = Image.createImage("/res/abutlogo.png");
+			aboutLogoImg = Image.createImage("/res/abutlogo.png");
 			Image.createImage("/res/Back.png");
 
 			stratImg = Image.createImage("/res/stratagammon.png");
 			aboutImg = Image.createImage("/res/abut .png");
-			helimg = Image.createImage("/res/helpsym.png");
-			helpLay = Image.createImage("/res/Layer .png");
+			helpTitleImg = Image.createImage("/res/helpsym.png");
+			upArrowImg = Image.createImage("/res/Layer .png");
 
-			helpLay7 = Image.createImage("/res/Layer7.png");
+			downArrowImg = Image.createImage("/res/Layer7.png");
 
-			diceA = Image.createImage("/res/diceanimation1.png");
+			diceFacesImg = Image.createImage("/res/diceanimation1.png");
 
 			continueButton = new Button((this.getWidth() - 103) >> 1, 110, "/res/continue1.png", "/res/continue0.png");
 
@@ -470,10 +470,10 @@ public final class BackgammonCanvas extends Canvas implements
 										if (frameCounter > 0
 												&& frameCounter < 50) {
 											messageId = -1;
-											if ((++mindel) == 2) {
+											if ((++diceDelay) == 2) {
 												diceIndex = ((diceIndex - 1) < 0 ? 7
 														: diceIndex - 1);
-												mindel = 0;
+												diceDelay = 0;
 											}
 											diceOffsetX[0]++;
 											diceOffsetY[0] -= 2;
@@ -778,14 +778,14 @@ if(this.getWidth() != 240){
 				int next = str[lastI] - 33;
 				if (str[lastI] > ' ' && str[lastI] != '\u00a0') {
 					if (str[lastI] <= '\u007f') {
-						g.clipRect(spaceStep2, drawRectY, fontwidth[0][next] + 1, characheight[1]);
+						g.clipRect(spaceStep2, drawRectY, fontwidth[0][next] + 1, charSize[1]);
 						// The font sheet holds 16 glyphs per column: column next >> 4 and row next
-						// & 15, each cell characheight[0] wide and characheight[1] high. The sheet
+						// & 15, each cell charSize[0] wide and charSize[1] high. The sheet
 						// is drawn shifted so the wanted cell falls inside the clipped box.
 						// Example: 'A' (index 32) is column 2, row 0, shifted 36 pixels left.
 						g.drawImage(fonts[0],
-								spaceStep2 - ((next >> 4) * characheight[0]),
-								drawRectY - ((next & 15) * characheight[1]), Graphics.TOP | Graphics.LEFT);
+								spaceStep2 - ((next >> 4) * charSize[0]),
+								drawRectY - ((next & 15) * charSize[1]), Graphics.TOP | Graphics.LEFT);
 						spaceStep2 = spaceStep2 + fontwidth[0][next];
 					} else {
 						// Curly single quotes are drawn as the ASCII apostrophe; other non-ASCII
@@ -793,10 +793,10 @@ if(this.getWidth() != 240){
 						if (str[lastI] == '\u2019' || str[lastI] == '\u2018' || str[lastI] == '\u201b') {
 							str[lastI] = '\'';
 							next = str[lastI] - 33;
-							g.clipRect(spaceStep2, drawRectY, fontwidth[0][next] + 1, characheight[1]);
+							g.clipRect(spaceStep2, drawRectY, fontwidth[0][next] + 1, charSize[1]);
 							g.drawImage(fonts[0],
-									spaceStep2 - ((next >> 4) * characheight[0]),
-									drawRectY - ((next & 15) * characheight[1]),
+									spaceStep2 - ((next >> 4) * charSize[0]),
+									drawRectY - ((next & 15) * charSize[1]),
 									Graphics.TOP | Graphics.LEFT);
 						}
 						spaceStep2 = spaceStep2 + spaceWidth;
@@ -807,7 +807,7 @@ if(this.getWidth() != 240){
 				g.setClip(clipX, clipY, clipW, clipH);
 			}
 			g.setClip(clipX, clipY, clipW, clipH);
-			drawRectY += characheight[1] + 2;
+			drawRectY += charSize[1] + 2;
 			// Stops once the next line would start below the clip area.
 			if (drawRectY > clipY + clipH)
 				return;
@@ -831,7 +831,7 @@ if(this.getWidth() != 240){
 			case 1:
 				g.drawImage(splashImg, 0, 0, Graphics.TOP | Graphics.LEFT);
 				g.drawImage(titleImg, -1, 145, Graphics.TOP | Graphics.LEFT);
-				g.drawImage(optiImg, 72, 102, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(optionsTitleImg, 72, 102, Graphics.TOP | Graphics.LEFT);
 
 				backButton.paint(g);
 				if (soundOn)
@@ -880,7 +880,7 @@ if(this.getWidth() != 240){
 			g.drawImage(splashImg, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 			g.drawImage(titleImg, -1, 155, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(abutlogo, 33, 142, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(aboutLogoImg, 33, 142, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(versionImg, 63, 94, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(aboutImg, 76, 61, Graphics.TOP | Graphics.LEFT);
 			backButton.paint(g);
@@ -962,10 +962,10 @@ if(this.getWidth() != 240){
 			g.drawImage(splashImg, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 			backButton.paint(g);
-			g.drawImage(helimg, 14, 10, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(helpTitleImg, 14, 10, Graphics.TOP | Graphics.LEFT);
 
 			g.setClip(1,44,242,238);
-			String text = liner;
+			String text = helpText;
 			// the help text scrolls by 80 pixels per page
 			int drawRectY = 32-menuSelection*80;
 			final int drawRectW = 225;
@@ -1055,13 +1055,13 @@ if(this.getWidth() != 240){
 			// helpPage is cleared.
 			if (menuSelection > 0) {
 				if (helpPage != 2)
-					g.drawImage(helpLay, 103, 4, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(upArrowImg, 103, 4, Graphics.TOP | Graphics.LEFT);
 				if (helpPage == 2)
 					helpPage = 0;
 			}
 			if (menuSelection <= 15) {
 				if (helpPage != 1)
-					g.drawImage(helpLay7, 103, 300, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(downArrowImg, 103, 300, Graphics.TOP | Graphics.LEFT);
 				if (helpPage == 1)
 					helpPage = 0;
 			}
@@ -1925,12 +1925,12 @@ if(this.getWidth() != 240){
 			for (no = 0; no < 4; no++) {
 
 				// usedDice holds the face of each die still to play, or -1 for none. Faces are 33
-				// pixels apart in the diceA strip, so face n is drawn by shifting the strip left
-				// by (n-1)*33 under a one-face clip.
+				// pixels apart in the diceFacesImg strip, so face n is drawn by shifting the strip
+				// left by (n-1)*33 under a one-face clip.
 				if (usedDice[no] != -1) {
 					startX = 40 + no*25 + diceOffsetX[0];
 					g.setClip(startX, 120 + diceOffsetY[0], 28, 33);
-					g.drawImage(diceA,startX-(usedDice[no]-1)*33, 120 + diceOffsetY[0],Graphics.TOP | Graphics.LEFT);
+					g.drawImage(diceFacesImg,startX-(usedDice[no]-1)*33, 120 + diceOffsetY[0],Graphics.TOP | Graphics.LEFT);
 					g.setClip(0, 0, designWidth, designHeight);
 				}if(doubleDice&&no + 1 == movesLeft){ break;
 				}g.setClip(0, 0, designWidth, designHeight);
@@ -1950,10 +1950,10 @@ if(this.getWidth() != 240){
 					if (frameCounter >= 50) {
 						startX = 40 + diceOffsetX[0];
 						g.setClip(startX, 120 + diceOffsetY[0], 28, 33);
-						g.drawImage(diceA, startX- (diceValues[0]-1)* 33, 120+ diceOffsetY[0],	Graphics.TOP | Graphics.LEFT);
+						g.drawImage(diceFacesImg, startX- (diceValues[0]-1)* 33, 120+ diceOffsetY[0],	Graphics.TOP | Graphics.LEFT);
 
 						g.setClip(71 + diceOffsetX[0], 120 + diceOffsetY[0], 22, 33);
-						g.drawImage(diceA, 65 + diceOffsetX[0] - (diceValues[1]-1)* 33, 120+ diceOffsetY[0],	Graphics.TOP | Graphics.LEFT);
+						g.drawImage(diceFacesImg, 65 + diceOffsetX[0] - (diceValues[1]-1)* 33, 120+ diceOffsetY[0],	Graphics.TOP | Graphics.LEFT);
 
 					}
 					g.setClip(0, 0, designWidth, designHeight);
@@ -1999,18 +1999,18 @@ if(this.getWidth() != 240){
 			if (soundOn == false)
 				return;
 
-			if (p[0] != null) {
-					p[0].start();
+			if (players[0] != null) {
+					players[0].start();
 
 				return;
 			}
 				InputStream is;
 				is = this.getClass().getResourceAsStream("/res/hit.wav");
 
-				p[0] = Manager.createPlayer(is, "audio/x-wav");
-				p[0].realize();
-				p[0].prefetch();
-				p[0].start();
+				players[0] = Manager.createPlayer(is, "audio/x-wav");
+				players[0].realize();
+				players[0].prefetch();
+				players[0].start();
 
 		} catch (Exception ex) {
 			System.out.println("Exception at playMusic");
@@ -2221,7 +2221,7 @@ if(this.getWidth() != 240){
 	 */
 	private int collectMoves(final int srcPlace) {
 		final boolean canBearOff = allInHomeBoard();
-		int bearOffDistance, k1, k2, k3, t, le = 1;
+		int entryPoint, k1, k2, k3, t, le = 1;
 		final int das[] = new int[2];
 		// das[0] is the smaller die and das[1] the larger. A spent die has been negated, so it
 		// always sorts into das[0]. das[0] <= 0 therefore means only the larger die is still
@@ -2234,9 +2234,9 @@ if(this.getWidth() != 240){
 		// a checker on the bar must enter first
 		if (bar[1] != 0) {
 			if (diceValues[0] == diceValues[1]) {
-				if (points[bearOffDistance = (24 - diceValues[0])] >= -1) {
+				if (points[entryPoint = (24 - diceValues[0])] >= -1) {
 					pp = new int[1];
-					pp[0] = bearOffDistance;
+					pp[0] = entryPoint;
 					return 2;
 				}
 			} else {
@@ -2254,14 +2254,14 @@ if(this.getWidth() != 240){
 					}
 					return 2;
 				} else if (diceValues[0] > 0
-						&& points[bearOffDistance = (24 - diceValues[0])] >= -1) {
+						&& points[entryPoint = (24 - diceValues[0])] >= -1) {
 					pp = new int[1];
-					pp[0] = bearOffDistance;
+					pp[0] = entryPoint;
 					return 2;
 				} else if (diceValues[1] > 0
-						&& points[bearOffDistance = (24 - diceValues[1])] >= -1) {
+						&& points[entryPoint = (24 - diceValues[1])] >= -1) {
 					pp = new int[1];
-					pp[0] = bearOffDistance;
+					pp[0] = entryPoint;
 					return 2;
 				}
 
@@ -3038,7 +3038,7 @@ if(this.getWidth() != 240){
 		}
 
 		if (!hit && this.gameState != 0 && (this.gameState != 3 || subScreen != 2)) {
-			this.pointerPressed_Bar(px, py);
+			this.handleAdPress(px, py);
 		}
 	}
 
@@ -3207,7 +3207,7 @@ if(this.getWidth() != 240){
 		}
 	}
 
-	private void pointerPressed_Bar(final int px, final int py) {
+	private void handleAdPress(final int px, final int py) {
 		if (this.ad != null) {
 			this.ad.hitTest(px, py);
 		}

@@ -109,9 +109,9 @@ public class MenuTest {
 		assertEquals(0xFF0000, pixel(20, 1));
 		Host.set("subScreen", 0);
 
-		Object banner = Host.get("adBnr");
+		Object banner = Host.get("adBanner");
 		Host.set("loopCounter", 498);
-		Host.waitFor(() -> Host.get("adBnr") != banner);
+		Host.waitFor(() -> Host.get("adBanner") != banner);
 
 		Image shown = ((Button) Host.get("ad")).images[0];
 		Host.touch(120, 15);
