@@ -242,10 +242,9 @@ public final class BackgammonCanvas extends Canvas implements
 					settingsStore.addRecord(bytes, 0, bytes.length);
 				} else {
 					byte[] bytes = settingsStore.getRecord(1);
-					DataInputStream inDataStream;
-					soundOn = (inDataStream = new DataInputStream(
-							new ByteArrayInputStream(bytes, 0, bytes.length)))
-							.readBoolean();
+					DataInputStream inDataStream = new DataInputStream(
+							new ByteArrayInputStream(bytes, 0, bytes.length));
+					soundOn = inDataStream.readBoolean();
 					vibrateOn = inDataStream.readBoolean();
 					inDataStream.close();
 				}
@@ -671,7 +670,7 @@ public final class BackgammonCanvas extends Canvas implements
 						break;
 
 					case 3:
-						frameCounter = (++frameCounter) % 6;
+						frameCounter = (frameCounter + 1) % 6;
 							break;
 					case 4:
 
@@ -1310,9 +1309,9 @@ if(this.getWidth() != 240){
 									// off plus 100 per hit made, minus the same for the computer.
 									// Example: the computer bore off 5, the human hit twice and
 									// the computer hit once, giving 1200 - 100 = 1100.
-									int bnS=100*(15-borneOff[0])+100*hit[0];
-									int bnC=100*(15-borneOff[1])+100*hit[1];
-									addScore(true,bnS-bnC);
+									int humanBonus=100*(15-borneOff[0])+100*hit[0];
+									int computerBonus=100*(15-borneOff[1])+100*hit[1];
+									addScore(true,humanBonus-computerBonus);
 									gameState= 1;
 								}
 							} else {
@@ -1420,28 +1419,28 @@ if(this.getWidth() != 240){
 
 						// The turn ends when no moves remain or none is legal. Any dice left
 						// unplayed are forfeited and the no-legal-moves message is shown.
-						if (movesLeft == 0 || hasLegalMove() == false) {
+						if (movesLeft == 0 || !hasLegalMove()) {
 							playMode = 0;
 							srcPlace= -1;
 							usedDice[0] = usedDice[1] = usedDice[2] =usedDice[3] = -1;
 							playerTurn = false;
 
 							// the computer may offer a redouble when the human home board is free
-							boolean aa=false;
+							boolean canRedouble=false;
 							// The offer needs the cube at 2 on the 0 side, no computer checker on
 							// points 0..5, nothing borne off by the human yet, and no computer
 							// checker on the bar. Otherwise the computer's roll starts right away.
 							if(cubeValue==2&&cubeY==0){
-								aa=true;
+								canRedouble=true;
 								for(int i=0;i<6;i++){
 									if(points[i]<0){
-									aa=false;
+									canRedouble=false;
 										break;
 									}
 								}
 							}
 
-								if(aa&&borneOff[1]==0&&bar[0]==0){
+								if(canRedouble&&borneOff[1]==0&&bar[0]==0){
 									doubleAvailable=true;
 
 								}else{
@@ -1996,7 +1995,7 @@ if(this.getWidth() != 240){
 		System.out.println("music index "+sound);
 		try {
 
-			if (soundOn == false)
+			if (!soundOn)
 				return;
 
 			if (players[0] != null) {
@@ -2004,8 +2003,7 @@ if(this.getWidth() != 240){
 
 				return;
 			}
-				InputStream is;
-				is = this.getClass().getResourceAsStream("/res/hit.wav");
+				InputStream is = this.getClass().getResourceAsStream("/res/hit.wav");
 
 				players[0] = Manager.createPlayer(is, "audio/x-wav");
 				players[0].realize();
@@ -2872,15 +2870,13 @@ if(this.getWidth() != 240){
 	 * Inserts the current score into the descending top five by overwriting fifth place and
 	 * bubbling it up. All five records are rewritten even when the score did not place.
 	 */
-	private void saveScore(final String string) {
+	private void saveScore(final String name) {
 
 		if (curScore > scoreValues[4]) {
 			String holderName;
 			int holderScore;
-			final String scoreName = string;
-			final int score = curScore;
-			scoreValues[4] = score;
-			scoreNames[4] = scoreName;
+			scoreValues[4] = curScore;
+			scoreNames[4] = name;
 			for (int i = 4; i > 0; i--) {
 				if (scoreValues[i] > scoreValues[i - 1]) {
 					holderName = scoreNames[i - 1];
@@ -2914,22 +2910,22 @@ if(this.getWidth() != 240){
 	}
 
 	/**
-	 * onHou true scores a human win, and false a computer win. A win scales by cubeValue:
+	 * humanWon true scores a human win, and false a computer win. A win scales by cubeValue:
 	 * triple when a loser's checker is on the bar or in the winner's home board, double when the
 	 * loser bore off nothing, single otherwise. Example with cubeValue = 2 and bonus 1100: single
 	 * adds (1100 + 500) * 2 = 3200, double adds ((1100 + 1000) * 2) << 1 = 8400, and triple adds (1100
 	 * + 1500) * 2 * 3 = 15600. A loss deducts a flat 500, 1000 or 1500 whatever cubeValue is.
 	 */
-	private void addScore(boolean onHou, int score) {
-		if (onHou == true) {
-			boolean calcGammon = bar[0] != 0;
+	private void addScore(boolean humanWon, int score) {
+		if (humanWon) {
+			boolean backgammon = bar[0] != 0;
 			for (int i = 0; i < 6; i++) {
 				if (points[i] < 0) {
-					calcGammon = true;
+					backgammon = true;
 					break;
 				}
 			}
-			if (calcGammon == true) {
+			if (backgammon) {
 				humanScore += (cubeValue * 3);
 				curScore += (score+1500)*cubeValue*3;
 
@@ -2943,16 +2939,16 @@ if(this.getWidth() != 240){
 
 			}
 
-		} else if (onHou == false) {
-			boolean calcGammon = bar[1] != 0;
+		} else {
+			boolean backgammon = bar[1] != 0;
 			for (int i = 18; i < 24; i++) {
 				if (points[i] > 0) {
-					calcGammon = true;
+					backgammon = true;
 					break;
 				}
 			}
 
-			if (calcGammon == true) {
+			if (backgammon) {
 				computerScore += (cubeValue * 3);
 				curScore -= 1500;
 				}
