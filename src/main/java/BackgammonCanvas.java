@@ -446,7 +446,7 @@ public final class BackgammonCanvas extends Canvas implements
 				long time = System.currentTimeMillis();
 				// Game logic advances only at a width of exactly 240 pixels. At any other width
 				// paint shows the orientation message and keys are ignored.
-				if (getWidth() == 240) {
+				if (getWidth() == designWidth) {
 				if (isShown()) {
 					// Changes the Back Ad if Exists
 					if (++loopCounter % 500 == 0) {
@@ -714,7 +714,7 @@ public final class BackgammonCanvas extends Canvas implements
 	}
 
 	public final void paint(Graphics g) {
-if(this.getWidth() != 240){
+if(this.getWidth() != designWidth){
 		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		String text= "Landscape view is not supported. Please switch back to Portrait view";
@@ -1121,14 +1121,14 @@ if(this.getWidth() != 240){
 
 	public final void keyPressed(int keyCode) {
 
-		if(this.getWidth() != 240)return;
+		if(this.getWidth() != designWidth)return;
 		if (gameState == 4) {
 			return;
 		}
 
 		// Negative codes are the device's navigation and soft keys. Positive codes are characters:
-		// 53 is '5' (Canvas.KEY_NUM5), 71 and 103 are 'G' and 'g', 89 and 121 'Y' and 'y', 86 and
-		// 118 'V' and 'v', and 8 is backspace.
+		// the KEY_NUM digits, 71 and 103 are 'G' and 'g', 89 and 121 'Y' and 'y', 86 and 118 'V'
+		// and 'v', and 8 is backspace.
 		switch (keyCode) {
 
 		// -7 leaves the board for the menu with Continue available. On a sub screen it returns to
@@ -1162,7 +1162,7 @@ if(this.getWidth() != 240){
 		case -6:
 		case -5:
 		case 8:
-		case 53:
+		case KEY_NUM5:
 		case 71:
 		case 103:
 			switch (gameState) {
@@ -1512,7 +1512,7 @@ if(this.getWidth() != 240){
 
 		case -4:
 		case 5:
-		case 54:
+		case KEY_NUM6:
 			switch (gameState) {
 			case 0:
 				if (playerTurn) {
@@ -1541,7 +1541,7 @@ if(this.getWidth() != 240){
 
 		case -3:
 		case 2:
-		case 52:
+		case KEY_NUM4:
 			switch (gameState) {
 			case 0:
 				if (playerTurn) {
@@ -1565,7 +1565,7 @@ if(this.getWidth() != 240){
 
 		case -2:
 		case 6:
-		case 56:
+		case KEY_NUM8:
 			switch (gameState) {
 			case 0:
 				if (doubleAvailable) {
@@ -1615,7 +1615,7 @@ if(this.getWidth() != 240){
 
 		case -1:
 		case 1:
-		case 50:
+		case KEY_NUM2:
 			switch (gameState) {
 			case 0:
 				if (doubleAvailable) {
@@ -1657,7 +1657,7 @@ if(this.getWidth() != 240){
 			}
 			break;
 
-		case 51:
+		case KEY_NUM3:
 		case 89:
 		case 121:
 			// offer a double to the computer
@@ -1666,7 +1666,7 @@ if(this.getWidth() != 240){
 			}
 			break;
 
-		case 55:
+		case KEY_NUM7:
 		case 86:
 		case 118:
 			// undo the last move
