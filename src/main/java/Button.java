@@ -40,11 +40,11 @@ public final class Button
      */
     private static byte buttonCount = 0;
  
-    public final void setPosition ( int i, int j )
+    public final void setPosition ( int x, int y )
     {
-    	posX = i;
+    	posX = x;
        
-    	posY = j;
+    	posY = y;
     }
  
  
@@ -56,10 +56,10 @@ public final class Button
    /**
     * An image path that fails to load leaves its slot null instead of failing the constructor.
     */
-   public Button ( int I, int j, String s, String s1 )
+   public Button ( int x, int y, String imagePath, String pressedPath )
    {
-      posX = I;
-      posY = j;
+      posX = x;
+      posY = y;
       
       if ( images == null )
       {
@@ -68,7 +68,7 @@ public final class Button
       
       try
       {
-      images[0] = Image.createImage ( s );
+      images[0] = Image.createImage ( imagePath );
       }
       catch ( Exception e ) 
       {
@@ -76,7 +76,7 @@ public final class Button
       }
       try
       {
-      images[1] = Image.createImage ( s1 );
+      images[1] = Image.createImage ( pressedPath );
       }
       catch ( Exception e ) 
       {
@@ -111,32 +111,18 @@ public final class Button
       label = "button" + buttonCount;
    }
 
-   public Button ( int j, int j1, Image image, Image image1 )
+   public Button ( int x, int y, Image image, Image pressedImage )
    {
-      posX = j;
-      posY = j1;
+      posX = x;
+      posY = y;
      
       if ( images == null )
       {
      	 images = new Image[2];
       }
       
-      try
-      {
       images[0] = image;
-      }
-      catch ( Exception e ) 
-      {
-      
-      }
-      try
-      {
-      images[1] = image1;
-      }
-      catch ( Exception e ) 
-      {
-      
-      }
+      images[1] = pressedImage;
       
       if ( images[1] == null && images[0] != null )
       {
@@ -167,7 +153,7 @@ public final class Button
     * A hit is only registered while the button is not already pressed. While frame is 1 this
     * returns false.
     */
-   public final boolean hitTest ( int j, int k )
+   public final boolean hitTest ( int x, int y )
    {
       boolean flag = false;
       
@@ -182,7 +168,7 @@ public final class Button
             hitSprite = new Sprite ( Image.createImage ( 2, 2 ) );
          }
          
-         hitSprite.setPosition ( j, k );
+         hitSprite.setPosition ( x, y );
          
          if ( images[0] != null )
          {
@@ -197,7 +183,7 @@ public final class Button
       {
          // The comparisons are strict, so edges do not count: with posX 10 and width 20, only x 11
          // to 29 hits.
-         flag = j > posX && j < posX + width && k > posY && k < posY + height;
+         flag = x > posX && x < posX + width && y > posY && y < posY + height;
       }
 
       if ( flag )
@@ -215,12 +201,12 @@ public final class Button
     * The pressed state is cleared and the release point is tested again. Releasing outside the
     * button cancels the press and returns false.
     */
-   public final boolean release ( int j, int k )
+   public final boolean release ( int x, int y )
    {
       if ( frame == 1 )
       {
          frame = 0;
-         hitTest ( j, k );
+         hitTest ( x, y );
          
          if ( frame == 1 )
          {
@@ -238,7 +224,7 @@ public final class Button
 
 
    /**
-    * frame indexes both images and colors, so it must stay 0 or 1. Anchor 20 is TOP|LEFT.
+    * frame indexes both images and colors, so it must stay 0 or 1.
     */
    public final void paint ( Graphics g) 
    {
@@ -246,7 +232,7 @@ public final class Button
       {
          if ( images[frame] != null )
          {
-            g.drawImage ( images[frame], posX, posY, 20 );
+            g.drawImage ( images[frame], posX, posY, Graphics.TOP | Graphics.LEFT );
          }
       } 
       else
@@ -259,7 +245,7 @@ public final class Button
          }
          
          g.setColor ( 0 );
-         g.drawString ( label, 0, 0, 20 );
+         g.drawString ( label, 0, 0, Graphics.TOP | Graphics.LEFT );
       }
    }
 
