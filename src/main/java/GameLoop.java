@@ -6,10 +6,10 @@ final class GameLoop implements Runnable
 {
 	private final BackgammonCanvas game;
 	
-	GameLoop(BackgammonCanvas backgammoncanvas)
+	GameLoop(BackgammonCanvas canvas)
     {
 		super();
-		game = backgammoncanvas;
+		game = canvas;
 	}
  
     public final void run()
@@ -77,12 +77,12 @@ final class GameLoop implements Runnable
                      if ( game.pp[1] < 6 )
                      {
                      	game.animEndX = game.leftX + ( ( 5 - game.pp[1] ) * game.pWidth);
-                     	game.animEndY = game.bottomY - ( ( cy - 1 + 1 ) * height );
+                     	game.animEndY = game.bottomY - ( cy * height );
                      } 
                      else if ( game.pp[1] < 12 )
                      {
                         game.animEndX = game.rightX + ( ( 11 - game.pp[1] ) * game.pWidth );
-                        game.animEndY = game.bottomY - ( ( cy - 1 + 1 ) * height );
+                        game.animEndY = game.bottomY - ( cy * height );
                      } 
                      else if ( game.pp[1] < 18 )
                      {
@@ -91,7 +91,7 @@ final class GameLoop implements Runnable
                      } 
                      else if ( game.pp[1] < 24 )
                      {
-                       game. animEndX = game.leftX + ( ( game.pp[1] - 18 ) * game.pWidth );
+                       game.animEndX = game.leftX + ( ( game.pp[1] - 18 ) * game.pWidth );
                         game.animEndY = game.topY + ( cy * height );
                      } 
                      
@@ -116,22 +116,22 @@ final class GameLoop implements Runnable
                	
                	// both dice can enter: choose which one to use
                	
-               	int ia = 1;
+               	int die = 1;
                     
                	// A point holding a single opposing checker is preferred, checking die 0 first and
                	// then die 1. Next comes a point already holding this side's checkers under die 0.
                	// Otherwise die 1 is used.
                	if ( game.points[game.diceValues[0] - 1] == 1 )
                	{
-               	 ia = 0;
+               	 die = 0;
                	}
                	else if ( game.points[game.diceValues[1] - 1] == 1 )
                	{
-               	 ia = 1;
+               	 die = 1;
                	}
                	else if ( game.points[game.diceValues[0] - 1] < 0 )
                	{
-               	 ia = 0;
+               	 die = 0;
                	}
                	
                   game.playMode = 3;
@@ -139,7 +139,7 @@ final class GameLoop implements Runnable
                   game.enteringFromBar = true;
                
                   game.pp = new int[2];
-                  game.pp[1] = game.diceValues[ia] - 1;
+                  game.pp[1] = game.diceValues[die] - 1;
                      
                      int height = 1;
                      
@@ -164,12 +164,12 @@ final class GameLoop implements Runnable
                      if ( game.pp[1] < 6 )
                      {
                      	game.animEndX = game.leftX + ( ( 5 - game.pp[1] ) * game.pWidth);
-                     	game.animEndY = game.bottomY - ( ( cy - 1 + 1 ) * height );
+                     	game.animEndY = game.bottomY - ( cy * height );
                      } 
                      else if ( game.pp[1] < 12 )
                      {
                         game.animEndX = game.leftX + ( ( 11 - game.pp[1] ) * game.pWidth );
-                        game.animEndY = game.bottomY - ( ( cy - 1 + 1 ) * height );
+                        game.animEndY = game.bottomY - ( cy * height );
                      } 
                      else if ( game.pp[1] < 18 )
                      {
@@ -217,12 +217,12 @@ final class GameLoop implements Runnable
                      if ( game.pp[1] < 6 )
                      {
                      	game.animEndX = game.leftX + ( ( 5 - game.pp[1] ) * game.pWidth);
-                     	game.animEndY = game.bottomY - ( ( cy - 1 + 1 ) * height );
+                     	game.animEndY = game.bottomY - ( cy * height );
                      } 
                      else if ( game.pp[1] < 12 )
                      {
                         game.animEndX = game.rightX + ( ( 11 - game.pp[1] ) * game.pWidth );
-                        game.animEndY = game.bottomY - ( ( cy - 1 + 1 ) * height );
+                        game.animEndY = game.bottomY - ( cy * height );
                      } 
                      else if ( game.pp[1] < 18 )
                      {
@@ -271,12 +271,12 @@ final class GameLoop implements Runnable
                      if ( game.pp[1] < 6 )
                      {
                      	game.animEndX = game.leftX + ( ( 5 - game.pp[1] ) * game.pWidth);
-                     	game.animEndY = game.bottomY - ( ( cy - 1 + 1 ) * height );
+                     	game.animEndY = game.bottomY - ( cy * height );
                      } 
                      else if ( game.pp[1] < 12 )
                      {
                         game.animEndX = game.rightX + ( ( 11 - game.pp[1] ) * game.pWidth );
-                        game.animEndY = game.bottomY - ( ( cy - 1 + 1 ) * height );
+                        game.animEndY = game.bottomY - ( cy * height );
                      } 
                      else if ( game.pp[1] < 18 )
                      {
