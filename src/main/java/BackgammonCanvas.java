@@ -510,7 +510,7 @@ public final class BackgammonCanvas extends Canvas implements
 										// no-legal-moves message (messageId 5) is shown.
 										if (playerTurn) {
 											srcPlace = 23;
-											selectSourceBack(true);
+											stepSource(true);
 											if (srcPlace!= -1) {
 												playMode = 1;
 											} else {
@@ -1302,7 +1302,7 @@ if(this.getWidth() != designWidth){
 								undoHit = 0;
 								srcPlace = 0;
 
-								selectSourceBack(false);
+								stepSource(false);
 								if (borneOff[1] == 15) {
 									frameCounter = 0;
 									// The human win bonus is 100 per computer checker not borne
@@ -1520,9 +1520,9 @@ if(this.getWidth() != designWidth){
 						if (srcPlace == -1) {
 							srcPlace = 23;
 						}
-						selectSourceBack(false);
+						stepSource(false);
 					} else if (playMode == 2) {
-						moveDestination(false);
+						stepDestination(false);
 					}
 				}
 				break;
@@ -1549,9 +1549,9 @@ if(this.getWidth() != designWidth){
 						if (srcPlace == -1) {
 							srcPlace = 23;
 						}
-						selectSourceBack(true);
+						stepSource(true);
 					} else if (playMode == 2) {
-						moveDestination(true);
+						stepDestination(true);
 					}
 				}
 				break;
@@ -1576,9 +1576,9 @@ if(this.getWidth() != designWidth){
 						if (srcPlace == -1) {
 							srcPlace = 23;
 						}
-						selectSource(false);
+						switchSourceRow(false);
 					} else if (playMode == 2) {
-						cycleDestination(false);
+						switchDestinationRow(false);
 					}
 				}
 				break;
@@ -1626,9 +1626,9 @@ if(this.getWidth() != designWidth){
 						if (srcPlace == -1) {
 							srcPlace = 23;
 						}
-						selectSource(true);
+						switchSourceRow(true);
 					} else if (playMode == 2) {
-						cycleDestination(true);
+						switchDestinationRow(true);
 					}
 				}
 				break;
@@ -2036,7 +2036,7 @@ if(this.getWidth() != designWidth){
 
 	}
 
-	private static void selectSource(boolean dir) {
+	private static void switchSourceRow(boolean dir) {
 		// da collects the occupied human points in index order; 15 slots suffice because there are
 		// only 15 human checkers. te starts at the slot of the current point. dir true jumps from
 		// the bottom row (below 12) to an occupied top point, and false does the reverse. With a
@@ -2083,7 +2083,7 @@ if(this.getWidth() != designWidth){
 	 * Steps to the neighbouring occupied point within the same row, never crossing between the
 	 * bottom (below 12) and top rows. At a row end the selection stays put.
 	 */
-	private static void selectSourceBack(boolean dir) {
+	private static void stepSource(boolean dir) {
 		int i = 0, da[] = new int[15], te = 0, le = 0;System.out.println("SRCPLACE=="+srcPlace);
 		if (bar[1] == 0) {
 			for (; i < 24; i++) {
@@ -2118,7 +2118,7 @@ if(this.getWidth() != designWidth){
 	 * Moves the destination cursor one entry through pp within the same row, stopping at the -10
 	 * padding.
 	 */
-	private static void moveDestination(boolean dir) {
+	private static void stepDestination(boolean dir) {
 		if (dir) {
 			if (pp[dest] < 12) {
 
@@ -2153,7 +2153,7 @@ if(this.getWidth() != designWidth){
 	 * Jumps the destination cursor to the other row. Moving to the bottom row prefers a bear-off
 	 * entry (-1) when one is listed.
 	 */
-	private static void cycleDestination(boolean dir) {
+	private static void switchDestinationRow(boolean dir) {
 		int i = dest, len = pp.length;
 		if (dir) {
 			if (pp[i] < 12) {
