@@ -53,7 +53,7 @@ public final class BackgammonCanvas extends Canvas implements
 	public static int points[], pp[], diceValues[], usedDice[];
 	// current value of the doubling cube
 	private static int cubeValue;
-	private static int hit[];
+	private static int hits[];
 	private static int srcPlace, dest, undoSrcPlace, undoDestPlace, undoHit;
 	private Random rand;
 	// 0 = rolling, 1 = select source, 2 = select destination, 3 = computer move animation
@@ -405,7 +405,7 @@ public final class BackgammonCanvas extends Canvas implements
 		diceOffsetX = new int[2];
 		diceOffsetY = new int[2];
 		borneOff = new int[2];
-		hit = new int[2];
+		hits = new int[2];
 
 		playerTurn = true;
 		messageId = 0;
@@ -564,7 +564,7 @@ public final class BackgammonCanvas extends Canvas implements
 												if (points[diceValues[0] - 1] == 1) {
 													points[diceValues[0] - 1]--;
 													bar[1]++;
-													hit[1]++;
+													hits[1]++;
 													vibrate();
 													System.out.println("places" + points);
 												}
@@ -581,7 +581,7 @@ public final class BackgammonCanvas extends Canvas implements
 												if (points[pp[1]] == 1) {
 													points[pp[1]]--;
 													bar[1]++;
-													hit[1]++;
+													hits[1]++;
 													vibrate();
 												}
 												points[pp[1]]--;
@@ -626,12 +626,12 @@ public final class BackgammonCanvas extends Canvas implements
 												if (points[point + diceValues[0]] == 1) {
 													points[point + diceValues[0]]--;
 													bar[1]++;
-													hit[1]++;
+													hits[1]++;
 													vibrate();
 												} else if (points[point + diceValues[1]] == 1) {
 													points[point + diceValues[1]]--;
 													bar[1]++;
-													hit[1]++;
+													hits[1]++;
 													vibrate();
 												}
 
@@ -650,7 +650,7 @@ public final class BackgammonCanvas extends Canvas implements
 												if (points[pp[1]] == 1) {
 													points[pp[1]]--;
 													bar[1]++;
-													hit[1]++;
+													hits[1]++;
 													vibrate();
 												}
 												points[pp[1]]--;
@@ -1309,8 +1309,8 @@ if(this.getWidth() != designWidth){
 									// off plus 100 per hit made, minus the same for the computer.
 									// Example: the computer bore off 5, the human hit twice and
 									// the computer hit once, giving 1200 - 100 = 1100.
-									int humanBonus=100*(15-borneOff[0])+100*hit[0];
-									int computerBonus=100*(15-borneOff[1])+100*hit[1];
+									int humanBonus=100*(15-borneOff[0])+100*hits[0];
+									int computerBonus=100*(15-borneOff[1])+100*hits[1];
 									addScore(true,humanBonus-computerBonus);
 									gameState= 1;
 								}
@@ -1359,12 +1359,12 @@ if(this.getWidth() != designWidth){
 								points[srcPlace]--;
 								undoHit = 0;
 								// A lone computer checker (-1) goes to bar[0] and is counted in
-								// hit[0]; undoHit records this for undo.
+								// hits[0]; undoHit records this for undo.
 								if (points[pp[dest]] == -1) {
 									// hit a single computer checker
 									points[pp[dest]]++;
 										bar[0]++;
-										hit[0]++;
+										hits[0]++;
 										vibrate();
 										undoHit = 1;
 									}
@@ -1407,7 +1407,7 @@ if(this.getWidth() != designWidth){
 							if (points[pp[dest]] == -1) {
 								points[pp[dest]]++;
 								bar[0]++;
-								hit[0]++;
+								hits[0]++;
 								vibrate();
 								undoHit = 1;
 							}
@@ -1684,7 +1684,7 @@ if(this.getWidth() != designWidth){
 				if (undoHit == 1) {
 					points[undoDestPlace]--;
 					bar[0]--;
-					hit[0]--;
+					hits[0]--;
 				}
 				if (doubleDice) {
 					movesLeft += (undoSrcPlace - undoDestPlace) / diceValues[0];
