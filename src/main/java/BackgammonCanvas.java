@@ -2332,26 +2332,23 @@ if(this.getWidth() != designWidth){
 			// lists 17, 14, 11 and 8. A bear-off stop ends the walk, and the le guard keeps le
 			// within the five slots.
 			k1 = srcPlace;
-			kloop: {
-				for (t = 0; t < movesLeft; t++) {
-					if ((k1 = (k1 - das[0])) >= 0 && points[k1] >= -1) {
-						pp[le++] = k1;
-					} else if (canBearOff && k1 < 0) {
-						// An exact bear-off (landing on -1) is always allowed. Overshooting is
-						// allowed only on the first step, and only when canBearOffFrom finds no
-						// checker farther back.
-						if (k1 == -1
-								|| (k1 < -1 && t == 0 && canBearOffFrom(srcPlace))) {
-							pp[le] = k1;
-							if (le < pp.length)
-								le++;
-							break;
-						}
+			for (t = 0; t < movesLeft; t++) {
+				if ((k1 = (k1 - das[0])) >= 0 && points[k1] >= -1) {
+					pp[le++] = k1;
+				} else if (canBearOff && k1 < 0) {
+					// An exact bear-off (landing on -1) is always allowed. Overshooting is
+					// allowed only on the first step, and only when canBearOffFrom finds no
+					// checker farther back.
+					if (k1 == -1
+							|| (k1 < -1 && t == 0 && canBearOffFrom(srcPlace))) {
+						pp[le] = k1;
+						if (le < pp.length)
+							le++;
+						break;
+					}
 
-					} else
-						break kloop;
-				}
-
+				} else
+					break;
 			}
 		}
 
@@ -2482,21 +2479,18 @@ if(this.getWidth() != designWidth){
 			}
 		} else {
 			k1 = srcPlace;
-			kloop: {
-				for (t = 0; t < movesLeft; t++) {
-					if ((k1 = (k1 + das[0])) < 24 && points[k1] <= 1) {
+			for (t = 0; t < movesLeft; t++) {
+				if ((k1 = (k1 + das[0])) < 24 && points[k1] <= 1) {
+					pp[le++] = k1;
+				} else if (canBearOff && k1 >= 24) {
+					if (k1 == 24
+							|| (k1 > 24 && t == 0 && canBearOffFrom(srcPlace))) {
 						pp[le++] = k1;
-					} else if (canBearOff && k1 >= 24) {
-						if (k1 == 24
-								|| (k1 > 24 && t == 0 && canBearOffFrom(srcPlace))) {
-							pp[le++] = k1;
-							break;
-						}
+						break;
+					}
 
-					} else
-						break kloop;
-				}
-
+				} else
+					break;
 			}
 		}
 
