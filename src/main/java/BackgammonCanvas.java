@@ -552,12 +552,12 @@ public final class BackgammonCanvas extends Canvas implements
 									} else {
 
 										playSound(12);
-										// enteringFromBar marks a computer checker entering from the bar.
-										// On doubles it enters on point diceValues[0] - 1,
+										// enteringFromBar marks a computer checker entering from
+										// the bar. On doubles it enters on point diceValues[0] - 1,
 										// otherwise on pp[1], and a lone human checker there is
-										// hit first. Without enteringFromBar the move ran from point to
-										// pp[1], and the dice it used are worked out from the
-										// distance.
+										// hit first. Without enteringFromBar the move ran from
+										// point to pp[1], and the dice it used are worked out from
+										// the distance.
 										if (enteringFromBar) {
 											if (doubleDice) {
 												movesLeft--;
@@ -1191,8 +1191,8 @@ if(this.getWidth() != designWidth){
 					// With cubeY at 294 the human is offering. YES (selection 0) doubles cubeValue
 					// while it is below 32, so cubeValue never passes 32, and moves the cube to 0.
 					// With the cube at 0 the computer has offered. YES doubles cubeValue, moves the
-					// cube back and starts the computer's roll. NO fills the computer's tray to 15 and shows the
-					// game-over screen.
+					// cube back and starts the computer's roll. NO fills the computer's tray to 15
+					// and shows the game-over screen.
 					if (cubeY == 294) {
 						if (menuSelection == 0 && cubeValue < 32) {
 							cubeValue <<= 1;
@@ -2907,8 +2907,8 @@ if(this.getWidth() != designWidth){
 	 * humanWon true scores a human win, and false a computer win. A win scales by cubeValue:
 	 * triple when a loser's checker is on the bar or in the winner's home board, double when the
 	 * loser bore off nothing, single otherwise. Example with cubeValue = 2 and bonus 1100: single
-	 * adds (1100 + 500) * 2 = 3200, double adds ((1100 + 1000) * 2) << 1 = 8400, and triple adds (1100
-	 * + 1500) * 2 * 3 = 15600. A loss deducts a flat 500, 1000 or 1500 whatever cubeValue is.
+	 * adds (1100 + 500) * 2 = 3200, double adds ((1100 + 1000) * 2) << 1 = 8400, and triple adds
+	 * (1100 + 1500) * 2 * 3 = 15600. A loss deducts a flat 500, 1000 or 1500 whatever cubeValue is.
 	 */
 	private void addScore(boolean humanWon, int score) {
 		if (humanWon) {
