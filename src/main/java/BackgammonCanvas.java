@@ -68,7 +68,7 @@ public final class BackgammonCanvas extends Canvas implements
 	private static int diceIndex, rollPhase;
 	public static int borneOff[];
 	private static int diceOffsetX[], diceOffsetY[];
-	public static int animStartX, animStartY, animEndX, animEndY, point, animSteps, animIndex, animX, animY, angle, waitedPasses;
+	public static int animStartX, animStartY, animEndX, animEndY, fromPoint, animSteps, animIndex, animX, animY, angle, waitCount;
 	private static int menuSelection = 1;
 	// vertical position of the doubling cube, switches between 294 and 0
 	private static int cubeY;
@@ -556,8 +556,8 @@ public final class BackgammonCanvas extends Canvas implements
 										// the bar. On doubles it enters on point diceValues[0] - 1,
 										// otherwise on pp[1], and a lone human checker there is
 										// hit first. Without enteringFromBar the move ran from
-										// point to pp[1], and the dice it used are worked out from
-										// the distance.
+										// fromPoint to pp[1], and the dice it used are worked out
+										// from the distance.
 										if (enteringFromBar) {
 											if (doubleDice) {
 												movesLeft--;
@@ -602,7 +602,7 @@ public final class BackgammonCanvas extends Canvas implements
 												// On doubles the number of moves used is the
 												// distance over the die. Example: 9 points with 3:3
 												// uses three of the four moves.
-												int pt = (pp[1] - point)
+												int pt = (pp[1] - fromPoint)
 														/ diceValues[0];
 												movesLeft -= pt;
 												if (movesLeft == 0) {
@@ -610,26 +610,26 @@ public final class BackgammonCanvas extends Canvas implements
 													diceValues[1] = -diceValues[1];
 													usedDice[0] = usedDice[1] = usedDice[2] =usedDice[3] = -1;
 												}
-											} else if ((pp[1] - point) == diceValues[0]) {
+											} else if ((pp[1] - fromPoint) == diceValues[0]) {
 												usedDice[0] = -1;
 												diceValues[0] = -diceValues[0];
 												movesLeft--;
-											} else if ((pp[1] - point) == diceValues[1]) {
+											} else if ((pp[1] - fromPoint) == diceValues[1]) {
 												usedDice[1] = -1;
 												diceValues[1] = -diceValues[1];
 												movesLeft--;
-											} else if ((pp[1] - point) == (diceValues[0] + diceValues[1])) {
+											} else if ((pp[1] - fromPoint) == (diceValues[0] + diceValues[1])) {
 												movesLeft = 0;
 												// A move using both dice also hits a lone human
-												// checker on the intermediate stop, trying point +
+												// checker on the intermediate stop, trying fromPoint +
 												// diceValues[0] first.
-												if (points[point + diceValues[0]] == 1) {
-													points[point + diceValues[0]]--;
+												if (points[fromPoint + diceValues[0]] == 1) {
+													points[fromPoint + diceValues[0]]--;
 													bar[1]++;
 													hits[1]++;
 													vibrate();
-												} else if (points[point + diceValues[1]] == 1) {
-													points[point + diceValues[1]]--;
+												} else if (points[fromPoint + diceValues[1]] == 1) {
+													points[fromPoint + diceValues[1]]--;
 													bar[1]++;
 													hits[1]++;
 													vibrate();
@@ -2404,7 +2404,7 @@ if(this.getWidth() != designWidth){
 	 * Computer counterpart of collectMoves. Computer checkers move toward higher indices, a
 	 * destination is open when it holds at most one human checker (value <= 1), and 24 or more
 	 * means bearing off. Unused pp slots are padded with 100. After listing the moves it may copy
-	 * a preferred destination into pp[1], chosen by waitedPasses, and reports that through
+	 * a preferred destination into pp[1], chosen by waitCount, and reports that through
 	 * movePreferred.
 	 */
 	public final int computeMovesFor(final int srcPlace) {
@@ -2523,7 +2523,7 @@ if(this.getWidth() != designWidth){
 			// of those the source must keep a single or at least three. Case 2 prefers a target
 			// with one human checker. Case 3 moves off a single, and case 4 moves off a point
 			// holding at most four.
-			switch (waitedPasses) {
+			switch (waitCount) {
 			case 0: {
 				if (doubleDice) {
 					if ((pp[1] < 23) && (points[pp[0]]) <= -2) {

@@ -16,9 +16,9 @@ final class GameLoop implements Runnable
     {
        try
        {
-    	  // waitedPasses counts passes that found a movable checker but did not move it. After
+    	  // waitCount counts passes that found a movable checker but did not move it. After
     	  // more than 4 such passes, a move is taken even without movePreferred.
-    	  game.waitedPasses = 0;
+    	  game.waitCount = 0;
     	  
           while ( game.movesLeft != 0 && game.borneOff[0] < 15 )
           {
@@ -323,7 +323,7 @@ final class GameLoop implements Runnable
                         
                         if ( game.diceValues[0] > 0 && game.points[24 - game.diceValues[0]] < 0 )
                         {
-                           game.point = 24 - game.diceValues[0];
+                           game.fromPoint = 24 - game.diceValues[0];
                            game.playMode = 3;
 			              game.computeAnimation ( 24 - game.diceValues[0] );
 			              // Incrementing moves the negative count toward zero, which removes the
@@ -333,7 +333,7 @@ final class GameLoop implements Runnable
                          } 
                         else if ( game.diceValues[1] > 0 && game.points[24 - game.diceValues[1]] < 0 )
                         {
-                           game.point = 24 - game.diceValues[1];
+                           game.fromPoint = 24 - game.diceValues[1];
                            game.playMode = 3;
 			              game.computeAnimation ( 24 - game.diceValues[1] );
 			              game.points[24 - game.diceValues[1]]++;
@@ -362,7 +362,7 @@ final class GameLoop implements Runnable
                             {
                                if ( game.computeMovesFor ( i ) == 2 )
                                 {
-                                   game.point = i;
+                                   game.fromPoint = i;
                              	  game.playMode = 3;
 			                     game.computeAnimation ( i );
 			                     game.points[i]++;
@@ -425,11 +425,11 @@ final class GameLoop implements Runnable
                            if ( game.computeMovesFor ( point ) == 2 && game.pp.length > 1)
                            {
                            // Without movePreferred, the move waits until the sixth pass, because
-                           // waitedPasses goes up once per pass. At 100 ms per pass this is roughly
+                           // waitCount goes up once per pass. At 100 ms per pass this is roughly
                            // half a second.
-                           if ( game.movePreferred || game.waitedPasses > 4 )
+                           if ( game.movePreferred || game.waitCount > 4 )
                                {
-                           	game.point = point;
+                           	game.fromPoint = point;
                                
                             			  game.playMode = 3; 
 			              game.computeAnimation ( point );
@@ -456,7 +456,7 @@ final class GameLoop implements Runnable
                      	{
                      	  if ( game.computeMovesFor ( point ) == 2 )
                      	  {
-                     	  	game.waitedPasses ++;
+                     	  	game.waitCount ++;
                      	  	break;
                      	  }
                      	}

@@ -75,10 +75,10 @@ public class RulesTest {
 		BackgammonCanvas.playerTurn = false;
 		dice(3, 5);
 		Host.board(0, -15, 5, 2, 8, 1, 23, 12);
-		BackgammonCanvas.waitedPasses = 5;
+		BackgammonCanvas.waitCount = 5;
 		computerTargets(0, 0, 3, 8);
 		assertFalse(BackgammonCanvas.movePreferred);
-		BackgammonCanvas.waitedPasses = 2;
+		BackgammonCanvas.waitCount = 2;
 		computerTargets(0, 0, 8, 8);
 		assertTrue(BackgammonCanvas.movePreferred);
 
